@@ -1,5 +1,6 @@
 package com.example.spc.earnmoneyusingvideo;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -397,16 +398,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
          * opens. NO_HISTORY keeps the store out of the back stack, and NEW_DOCUMENT with
          * MULTIPLE_TASK opens it as its own task.
          */
-        private void rateApp() {
-            preferenc.putInt("rate_complete", 1);
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+        static void rateApp(Activity activity) {
+            new Preferenc(activity).putInt("rate_complete", 1);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             try {
-                startActivity(intent);
+                activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // Fall back to the web store when no market app is installed
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
             }
 
         }

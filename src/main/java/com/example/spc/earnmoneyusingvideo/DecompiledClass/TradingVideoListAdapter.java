@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-public class fft extends RecyclerView.Adapter<fft.MainViewHolder> {
+public class TradingVideoListAdapter extends RecyclerView.Adapter<TradingVideoListAdapter.MainViewHolder> {
     private Context mContext;
     private ArrayList<ModelVideo> modelVideoLists;
     public class MainViewHolder extends RecyclerView.ViewHolder {
@@ -25,12 +25,12 @@ public class fft extends RecyclerView.Adapter<fft.MainViewHolder> {
         }
     }
 
-    public fft(Context context, ArrayList<ModelVideo> paramArrayList) {
+    public TradingVideoListAdapter(Context context, ArrayList<ModelVideo> paramArrayList) {
         this.mContext = context;
         this.modelVideoLists = paramArrayList;
     }
 
-    public void onBindViewHolder(fft.MainViewHolder paramViewHolder, int paramInt) {
+    public void onBindViewHolder(TradingVideoListAdapter.MainViewHolder paramViewHolder, int paramInt) {
         // Only item rows are bound. The cast holds because view type 1 always gets an
         // ItemViewHeader.
         if (paramViewHolder.getItemViewType() == 1) {
@@ -42,10 +42,10 @@ public class fft extends RecyclerView.Adapter<fft.MainViewHolder> {
             itemView.layoutItemClicked.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View paramAnonymousView) {
                     System.out.println("layoutItemClicked..............................." + modelVideo.getVideoID());
-                    Intent intent = new Intent(fft.this.mContext, VideoPlayerActivity.class);
+                    Intent intent = new Intent(TradingVideoListAdapter.this.mContext, VideoPlayerActivity.class);
                     // The extra named video_id carries the whole model, not just its ID.
                     intent.putExtra("video_id", modelVideo);
-                    fft.this.mContext.startActivity(intent);
+                    TradingVideoListAdapter.this.mContext.startActivity(intent);
                 }
             });
         }
@@ -61,7 +61,7 @@ public class fft extends RecyclerView.Adapter<fft.MainViewHolder> {
     }
 
 
-    public fft.MainViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+    public TradingVideoListAdapter.MainViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
         switch (paramInt) {
             // Reached only for view types other than 0 and 1, which getItemViewType never returns.
             default:
@@ -69,12 +69,12 @@ public class fft extends RecyclerView.Adapter<fft.MainViewHolder> {
             case 0:
                 return new ProgressViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.screen_progress, paramViewGroup, false));
             case 1:
-                return new fft.ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_trading, paramViewGroup, false));
+                return new TradingVideoListAdapter.ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_trading, paramViewGroup, false));
         }
 
     }
 
-    public class ItemViewHeader extends fft.MainViewHolder {
+    public class ItemViewHeader extends TradingVideoListAdapter.MainViewHolder {
         private final int mHeight;
         private final int mWidth;
         ImageView imgThumbVideo;
@@ -109,7 +109,7 @@ public class fft extends RecyclerView.Adapter<fft.MainViewHolder> {
         }
     }
 
-    public class ProgressViewHolder extends fft.MainViewHolder {
+    public class ProgressViewHolder extends TradingVideoListAdapter.MainViewHolder {
         public ProgressBar progressBar;
         public ProgressViewHolder(View paramView) {
             super(paramView);

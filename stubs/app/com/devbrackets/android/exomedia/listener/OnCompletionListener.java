@@ -1,0 +1,6 @@
+package com.devbrackets.android.exomedia.listener;
+
+/** Stand-in for ExoMedia's listener of the same name (not served for the support library). */
+public interface OnCompletionListener {
+    void onCompletion();
+}
