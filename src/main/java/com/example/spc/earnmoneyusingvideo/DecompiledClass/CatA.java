@@ -231,7 +231,8 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                                         }
 
                                         mRecyclerView.setVisibility(View.VISIBLE);
-                                        mRecyclerView.setAdapter(mVideoListAdapterNew);
+                                        // Only the adapter of this category exists.
+                                        mRecyclerView.setAdapter("Duet_Video".equals(newString) ? mTradingAdapter : mVideoListAdapterNew);
                                         llInternetNetwork.setVisibility(View.GONE);
 
                                     }

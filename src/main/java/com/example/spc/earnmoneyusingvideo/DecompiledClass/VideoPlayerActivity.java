@@ -342,6 +342,7 @@ public class VideoPlayerActivity extends BaseActivity {
             layoutProgress.setVisibility(View.VISIBLE);
         }
         adapterRelated.setOnClickListenerItem(new RelatedItemClickListener());
+        getVideoDetails();
     }
 
     private void setHeaderImage() {
@@ -730,8 +731,9 @@ public class VideoPlayerActivity extends BaseActivity {
                     }
                     // to play the another video in VideoDetail screen
                     video_view.reset();
-                    // Only the model and screen state change here. The list is emptied, and the
-                    // new video waits on its thumbnail until tapped.
+                    // Only the model and screen state change here. The list is emptied and initData
+                    // fetches the new video's related videos; the new video waits on its thumbnail
+                    // until tapped.
                     VideoPlayerActivity.this.model = model;
                     list.clear();
                     initData();
