@@ -12,7 +12,7 @@ public class ConnectivityReceiver {
      * Whether the device has a connected network now.
      */
     public static boolean isConnected() {
-        ConnectivityManager cm = (ConnectivityManager) MyApplication.getContext()
+        ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnected();

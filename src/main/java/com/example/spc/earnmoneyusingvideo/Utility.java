@@ -45,7 +45,7 @@ public class Utility {
      * The file of that name in the app's downloads folder, or null when storage can't be had.
      */
     public static File createFile(String fileName) {
-        File folder = MyApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File folder = MyApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (folder == null || (!folder.exists() && !folder.mkdirs())) {
             return null;
         }
@@ -86,10 +86,10 @@ public class Utility {
     public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         if (client == null) {
             client = new AsyncHttpClient();
-            String proxyHost = System.getProperty("http.proxyHost");
-            if (proxyHost != null) {
-                client.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
-            }
+        }
+        String proxyHost = System.getProperty("http.proxyHost");
+        if (proxyHost != null) {
+            client.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
         }
         client.post(BASE_URL + url, params, responseHandler);
     }

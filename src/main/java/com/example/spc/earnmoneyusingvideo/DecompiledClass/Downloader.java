@@ -146,7 +146,7 @@ public class Downloader {
         @Override
         protected void onPostExecute(File file) {
             downloadingTasks.remove(model.getVideoID());
-            Context context = MyApplication.getContext();
+            Context context = MyApplication.getInstance();
             if (file != null) {
                 model.setFileSize(file.length());
                 db.addFav(model);
