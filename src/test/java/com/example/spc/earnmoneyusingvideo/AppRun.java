@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
+
 import stubserver.StubVideoServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +23,25 @@ import static org.robolectric.Shadows.shadowOf;
  * fixed hosts, waiting on the app's background work, and screenshots.
  */
 public class AppRun {
+
+    /** The stub server for the length of one test. */
+    public static class ServerRule extends ExternalResource {
+        private StubVideoServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public StubVideoServer get() {
+            return server;
+        }
+    }
 
     public static StubVideoServer startServer() throws Exception {
         StubVideoServer server = new StubVideoServer();

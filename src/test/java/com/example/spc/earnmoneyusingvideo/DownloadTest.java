@@ -27,16 +27,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubVideoServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,21 +46,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubVideoServer server;
+    @Rule
+    public final AppRun.ServerRule server = new AppRun.ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // FileProvider caches its roots in a static map, which outlives each test's storage folder.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private NotificationManager notifications() {
@@ -101,7 +94,7 @@ public class DownloadTest {
         assertEquals(View.GONE, player.findViewById(R.id.imgDownloadVideoDetails1).getVisibility());
         Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("Download complete", shadowOf(notification).getContentTitle().toString());
-        AppRun.waitUntil(() -> server.likesCounted("5") == 1);
+        AppRun.waitUntil(() -> server.get().likesCounted("5") == 1);
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
 
         VideoStatus browser = VideoBrowserTest.openFromHome(R.id.download, VideoStatus.class);
@@ -139,7 +132,7 @@ public class DownloadTest {
     @Test
     public void aDownloadTheServerRefusesLeavesNothingBehind() throws Exception {
         VideoPlayerActivity player = VideoPlayerTest.openPlayer(VideoPlayerTest.video("8", "First_Love", 32768)).get();
-        server.setRefusing(true);
+        server.get().setRefusing(true);
         player.findViewById(R.id.imgDownloadVideoDetails1).performClick();
         waitForDownload("8");
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());

@@ -24,14 +24,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubVideoServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,17 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoBrowserTest {
 
-    private StubVideoServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.ServerRule server = new AppRun.ServerRule();
 
     /** Taps the home screen's button and opens the screen it starts. */
     static <T extends android.app.Activity> T openFromHome(int button, Class<T> screen) {
@@ -154,14 +142,14 @@ public class VideoBrowserTest {
 
     @Test
     public void refusedRequestShowsTheRetryViewWhoseImageLoadsTheListAgain() throws Exception {
-        server.setRefusing(true);
+        server.get().setRefusing(true);
         VideoStatus browser = openFromHome(R.id.watch_video, VideoStatus.class);
         HomeVideoFragment latest = page(browser, HomeVideoFragment.class);
         final View retryView = latest.getView().findViewById(R.id.llInternetNetwork);
         AppRun.waitUntil(() -> retryView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, listOf(latest).getVisibility());
 
-        server.setRefusing(false);
+        server.get().setRefusing(false);
         latest.getView().findViewById(R.id.imgInternetNetwork).performClick();
         waitForItems(listOf(latest), 4);
         assertEquals(View.GONE, retryView.getVisibility());
