@@ -6,7 +6,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
+
+import com.example.spc.earnmoneyusingvideo.R;
 
 /**
  * Draws a progress of 0 to 100 as a ring, with the percent as text in its middle.
@@ -27,7 +30,7 @@ public class CircleProgressBar extends View {
         trackPaint.setColor(Color.LTGRAY);
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(stroke);
-        progressPaint.setColor(Color.parseColor("#FF4081"));
+        progressPaint.setColor(ContextCompat.getColor(context, R.color.colorAccent));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
