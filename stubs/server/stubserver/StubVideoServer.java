@@ -35,7 +35,8 @@ import org.json.JSONObject;
  * <li>POST .../likeVideo (VideoID, UniqueKey): counts a like on that video;</li>
  * <li>GET /media/NAME: the thumbnails and video files that the answers list.</li>
  * </ul>
- * While refusing, it answers every request with 503.
+ * While refusing, it answers every request with 503; while unsuccessful, api1 and api2 answer
+ * with a "success" of "0".
  */
 public class StubVideoServer {
 
@@ -43,6 +44,7 @@ public class StubVideoServer {
     private final JSONArray videos;
     private final Map<String, Integer> likes = new ConcurrentHashMap<>();
     private volatile boolean refusing;
+    private volatile boolean unsuccessful;
 
     public StubVideoServer() throws IOException, JSONException {
         videos = new JSONArray(new String(resource("videos.json"), StandardCharsets.UTF_8));
@@ -80,6 +82,10 @@ public class StubVideoServer {
         this.refusing = refusing;
     }
 
+    public void setUnsuccessful(boolean unsuccessful) {
+        this.unsuccessful = unsuccessful;
+    }
+
     public int likesCounted(String videoID) {
         return likes.getOrDefault(videoID, 0);
     }
@@ -102,7 +108,9 @@ public class StubVideoServer {
         }
         Map<String, String> form = form(exchange);
         JSONObject result = new JSONObject();
-        if (path.endsWith("/api1.php")) {
+        if (unsuccessful && path.endsWith(".php")) {
+            result.put("success", "0").put("message", "no videos now");
+        } else if (path.endsWith("/api1.php")) {
             result.put("success", "1").put("data", categories(mediaUrl));
         } else if (path.endsWith("/api2.php")) {
             String category = form.get("category_name");

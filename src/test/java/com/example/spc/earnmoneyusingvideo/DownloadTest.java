@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -169,6 +170,16 @@ public class DownloadTest {
         VideoStatus browser = VideoBrowserTest.openFromHome(R.id.download, VideoStatus.class);
         DownloadFragment tab = VideoBrowserTest.page(browser, DownloadFragment.class);
         RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recyclerViewVideo);
+        VideoBrowserTest.waitForItems(list, 1);
+
+        // Two pulls to refresh, the second before the first reload ends, still list it once.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener)
+                listener.get(tab.getView().findViewById(R.id.swipeToRefreshVideo));
+        refresh.onRefresh();
+        refresh.onRefresh();
+        Thread.sleep(500);
         VideoBrowserTest.waitForItems(list, 1);
 
         list.getChildAt(0).findViewById(R.id.layoutItemClicked).performClick();

@@ -1,5 +1,6 @@
 package com.example.spc.earnmoneyusingvideo;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.example.spc.earnmoneyusingvideo.DecompiledClass.CatA;
 import com.example.spc.earnmoneyusingvideo.DecompiledClass.CategoryVideoFragment;
 import com.example.spc.earnmoneyusingvideo.DecompiledClass.DownloadFragment;
@@ -29,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,20 +108,21 @@ public class VideoBrowserTest {
         RecyclerView categories = listOf(page(browser, CategoryVideoFragment.class));
         waitForItems(categories, 4);
 
-        CatA duet = openCategory(browser, categories, "Duet_Video");
+        // A rotation recreates the screen, which keeps its category.
+        CatA duet = openCategory(browser, categories, "Duet_Video").recreate().get();
         RecyclerView duetList = (RecyclerView) duet.findViewById(R.id.mRecyclerView);
         waitForItems(duetList, 3);
         assertTrue(duetList.getAdapter() instanceof TradingVideoListAdapter);
         assertEquals(1, ((GridLayoutManager) duetList.getLayoutManager()).getSpanCount());
         assertEquals("Duet_Video", ((TextView) duet.findViewById(R.id.tvTitle)).getText().toString());
 
-        RecyclerView loveList = (RecyclerView) openCategory(browser, categories, "Love_Status").findViewById(R.id.mRecyclerView);
+        RecyclerView loveList = (RecyclerView) openCategory(browser, categories, "Love_Status").get().findViewById(R.id.mRecyclerView);
         waitForItems(loveList, 2);
         assertTrue(loveList.getAdapter() instanceof VideoListAdapterNew);
         assertEquals(2, ((GridLayoutManager) loveList.getLayoutManager()).getSpanCount());
     }
 
-    private static CatA openCategory(VideoStatus browser, RecyclerView categories, String name) throws Exception {
+    private static ActivityController<CatA> openCategory(VideoStatus browser, RecyclerView categories, String name) throws Exception {
         for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
             categories.scrollToPosition(i);
             AppRun.waitUntil(() -> true);
@@ -125,7 +131,7 @@ public class VideoBrowserTest {
                 row.findViewById(R.id.layoutItemClicked).performClick();
                 Intent intent = shadowOf(browser).getNextStartedActivity();
                 assertEquals(name, intent.getStringExtra("video_id"));
-                return Robolectric.buildActivity(CatA.class, intent).setup().get();
+                return Robolectric.buildActivity(CatA.class, intent).setup();
             }
         }
         throw new AssertionError("no category " + name);
@@ -150,6 +156,7 @@ public class VideoBrowserTest {
         assertEquals(View.GONE, listOf(latest).getVisibility());
 
         server.get().setRefusing(false);
+        long dispatchers = volleyDispatchers();
         latest.getView().findViewById(R.id.imgInternetNetwork).performClick();
         waitForItems(listOf(latest), 4);
         assertEquals(View.GONE, retryView.getVisibility());
@@ -160,6 +167,30 @@ public class VideoBrowserTest {
         assertEquals(0, listOf(latest).getAdapter().getItemCount());
         waitForItems(listOf(latest), 4);
         assertTrue(!((SwipeRefreshLayout) latest.getView().findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
+        // The retry and the refresh went through the page's own request queue: no new threads.
+        assertTrue(volleyDispatchers() <= dispatchers);
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void anUnsuccessfulAnswerClosesTheSpinnerAndShowsTheRetryView() throws Exception {
+        server.get().setUnsuccessful(true);
+        VideoStatus browser = openFromHome(R.id.watch_video, VideoStatus.class);
+        ((ViewPager) browser.findViewById(R.id.pagerHome)).setCurrentItem(1);
+        CatA category = Robolectric.buildActivity(CatA.class,
+                new Intent(browser, CatA.class).putExtra("video_id", "Love_Status")).setup().get();
+        final View[] retryViews = {
+                page(browser, HomeVideoFragment.class).getView().findViewById(R.id.llInternetNetwork),
+                page(browser, CategoryVideoFragment.class).getView().findViewById(R.id.llInternetNetwork),
+                page(browser, PopularVideoFragment.class).getView().findViewById(R.id.llInternetNetwork),
+                category.findViewById(R.id.llInternetNetwork)};
+        AppRun.waitUntil(() -> Arrays.stream(retryViews).allMatch(view -> view.getVisibility() == View.VISIBLE));
+        for (Dialog spinner : ShadowDialog.getShownDialogs()) {
+            assertFalse(spinner.isShowing());
+        }
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.example.spc.earnmoneyusingvideo;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -82,6 +86,8 @@ public class VideoPlayerTest {
     @Test
     public void fifteenSecondsAfterPlaybackStartsTheHomeBalanceIs25Higher() throws Exception {
         preferenc.putInt("reward_coins", 10);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         home.pause();
         ActivityController<VideoPlayerActivity> player = openPlayer(video("1", "Sunset_Drive", 18432));
@@ -89,6 +95,13 @@ public class VideoPlayerTest {
         assertEquals("http://media-host.example/media/Sunset_Drive.mp4", shadowOf(videoView).getVideoURIString());
         shadowOf(videoView).getOnPreparedListener().onPrepared(null);
         assertTrue(videoView.isPlaying());
+        // A rotation within the 15 seconds recreates the player, which starts again with one
+        // timer and one orientation listener.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        player.recreate();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        videoView = (VideoView) player.get().findViewById(R.id.video_view);
+        shadowOf(videoView).getOnPreparedListener().onPrepared(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
         assertEquals(10, preferenc.getInt("reward_coins", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -99,12 +112,20 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void leavingBeforeFifteenSecondsOrReplayingFromTheThumbnailEarnsNothing() {
+    public void leavingOrSwitchingBeforeFifteenSecondsOrReplayingFromTheThumbnailEarnsNothing() throws Exception {
         ActivityController<VideoPlayerActivity> player = openPlayer(video("2", "City_Lights", 20480));
         VideoView videoView = (VideoView) player.get().findViewById(R.id.video_view);
         shadowOf(videoView).getOnPreparedListener().onPrepared(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         player.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(0, preferenc.getInt("reward_coins", 0));
+
+        ActivityController<VideoPlayerActivity> switched = openPlayer(video("2", "City_Lights", 20480));
+        shadowOf((VideoView) switched.get().findViewById(R.id.video_view)).getOnPreparedListener().onPrepared(null);
+        RecyclerView related = (RecyclerView) switched.get().findViewById(R.id.recyclerViewRelated);
+        VideoBrowserTest.waitForItems(related, 3);
+        related.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(0, preferenc.getInt("reward_coins", 0));
 

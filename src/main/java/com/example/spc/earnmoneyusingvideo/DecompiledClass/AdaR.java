@@ -80,7 +80,7 @@ public class AdaR extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // the cast to double keeps up to two decimals after the division by 100.
             long size = modelVideo.getFileSize();
             if (size < (KiB)) filesize = String.valueOf(size).concat("B");
-            else if (size > KiB && size < MiB)
+            else if (size >= KiB && size < MiB)
                 filesize = String.valueOf((double) Math.round((((double) size) / KiB) * 100) / 100).concat("KB");
             else
                 filesize = String.valueOf((double) Math.round((((double) size) / (KiB * KiB)) * 100) / 100).concat("MB");

@@ -63,6 +63,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
     private LinearLayout llInternetNetwork;
     private LinearLayout adView;
     private RelativeLayout nativeBannerAdContainer;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,6 +247,11 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
 
                                 pDialog.dismiss();
 
+                            } else {
+                                pDialog.dismiss();
+                                mRecyclerView.setVisibility(View.GONE);
+                                imgInternetNetwork.setVisibility(View.VISIBLE);
+                                llInternetNetwork.setVisibility(View.VISIBLE);
                             }
 
                         } catch (final Exception ex) {
@@ -284,9 +290,26 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         strReqVideoParticular.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
-        // Adding request to request queue
-        RequestQueue mRequestQueue = Volley.newRequestQueue(activity);
+        // Adding request to the activity's one request queue, which onDestroy stops
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(activity);
+        }
         mRequestQueue.add(strReqVideoParticular);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // Read back in onCreate under the same key.
+        outState.putString("video_id", newString);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     /**

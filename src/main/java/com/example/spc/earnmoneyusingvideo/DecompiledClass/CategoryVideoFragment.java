@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -49,6 +50,7 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
     private LinearLayout llInternetNetwork;
     private PrefManager prefManager;
     private DatabaseHandler db;
+    private RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -148,6 +150,11 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
                             CategoryVideoFragment.this.mRecyclerView.setVisibility(View.GONE);
                         }
                         CategoryVideoFragment.this.pDialog.dismiss();
+                    } else {
+                        CategoryVideoFragment.this.pDialog.dismiss();
+                        CategoryVideoFragment.this.mRecyclerView.setVisibility(View.GONE);
+                        CategoryVideoFragment.this.imgInternetNetwork.setVisibility(View.VISIBLE);
+                        CategoryVideoFragment.this.llInternetNetwork.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e2) {
                     CategoryVideoFragment.this.pDialog.dismiss();
@@ -176,9 +183,19 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
         // Allows 60000 ms per attempt with one retry and a backoff of 1.0, so the retry also gets
         // 60000 ms and the worst case is about 120 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        // Builds a new request queue on every call, including each retry tap and each swipe
-        // refresh.
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        // One request queue serves every call of this fragment, and onDestroy stops it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 

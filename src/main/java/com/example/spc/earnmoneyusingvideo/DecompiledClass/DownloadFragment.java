@@ -111,20 +111,21 @@ public class DownloadFragment extends Fragment {
         fragment.setArguments(args);
         return fragment;
     }
-    class LoadFavoritesTask extends AsyncTask<Void, Void, Void> {
+    class LoadFavoritesTask extends AsyncTask<Void, Void, ArrayList<ModelVideo>> {
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected ArrayList<ModelVideo> doInBackground(Void... params) {
 
-            // The rows are appended on a worker thread. The adapter is only notified afterwards,
-            // in onPostExecute.
-            list.addAll(db.getAllFav());
-            return null;
+            // The rows are read on a worker thread. onPostExecute puts them into the adapter's list
+            // on the UI thread.
+            return db.getAllFav();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<ModelVideo> favorites) {
+            super.onPostExecute(favorites);
+            list.clear();
+            list.addAll(favorites);
             swipeToRefreshVideo.setRefreshing(false);
             recyclerViewVideo.getRecycledViewPool().clear();
             adapterVideo.notifyDataSetChanged();

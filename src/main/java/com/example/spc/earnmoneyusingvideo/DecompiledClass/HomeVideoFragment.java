@@ -63,6 +63,7 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
     GridLayoutManager gridLayoutManager;
     private LinearLayout llInternetNetwork;
     private ImageView imgInternetNetwork;
+    private RequestQueue requestQueue;
 
     private View.OnClickListener onButtonClick() {
 
@@ -215,6 +216,11 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
                                     mRecyclerView.setVisibility(View.GONE);
                                 }
                                 pDialog.dismiss();
+                            } else {
+                                pDialog.dismiss();
+                                mRecyclerView.setVisibility(View.GONE);
+                                imgInternetNetwork.setVisibility(View.VISIBLE);
+                                llInternetNetwork.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                             pDialog.dismiss();
@@ -244,9 +250,20 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // One request queue serves every call of this fragment, and onDestroy stops it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     public static HomeVideoFragment newInstance(int pos) {

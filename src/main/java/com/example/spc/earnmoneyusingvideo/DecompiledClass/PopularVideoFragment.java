@@ -55,6 +55,7 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
     private KProgressHUD pDialog;
     private ImageView imgInternetNetwork;
     private LinearLayout llInternetNetwork;
+    private RequestQueue requestQueue;
 
     @Override
     @Nullable
@@ -182,6 +183,9 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
 
                         }
                         pDialog.dismiss();
+                    } else {
+                        llInternetNetwork.setVisibility(View.VISIBLE);
+                        pDialog.dismiss();
                     }
                 } catch (Exception e) {
 
@@ -216,8 +220,19 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
                 1,
                 1.0f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // One request queue serves every call of this fragment, and onDestroy stops it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**

@@ -49,6 +49,7 @@ public class VideoListAdapterNew1 extends RecyclerView.Adapter<VideoListAdapterN
                 // title is the file name of the video path, underscores shown as spaces
                 String name = modelVideo.getVideoPath().substring(modelVideo.getVideoPath().lastIndexOf('/') + 1).replace("_", " ");
                 itemView.tvTitle.setText(name + "");
+                itemView.tvTitle.setVisibility(View.VISIBLE);
                 itemView.tvTitle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             } catch (Exception e) {
                 itemView.tvTitle.setVisibility(View.GONE);

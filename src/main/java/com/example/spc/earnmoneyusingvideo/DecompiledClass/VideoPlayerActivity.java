@@ -180,7 +180,7 @@ public class VideoPlayerActivity extends BaseActivity {
         layoutScrollContainer.post(new ScrollContainerMeasureRunnable());
         video_view.setOnErrorListener(new PlaybackErrorListener());
         video_view.setOnCompletionListener(new PlaybackCompletionListener());
-        OrientationEventListener mOrientationEventListener = new OrientationEventListener
+        mOrientationEventListener = new OrientationEventListener
                 (getApplicationContext()) {
             @Override
             public void onOrientationChanged(int mOrientation) {
@@ -292,11 +292,13 @@ public class VideoPlayerActivity extends BaseActivity {
 
     CountDownTimer mCountDownTimer;
     int iPro = 0;
+    OrientationEventListener mOrientationEventListener;
 
     private void SetPoint() {
         //for Show point after 15 second in  Video detail screen
         mPointProgreesbar.setProgress(0);
-        // mCountDownTimer holds only the latest timer, and onBackPressed cancels that one.
+        // mCountDownTimer holds only the latest timer. onBackPressed, a switch to a related video
+        // and onDestroy cancel that one.
         mCountDownTimer = new CountDownTimer(15000, 1000) {
             /* 15 seconds in total, ticking once per second */
             @Override
@@ -731,6 +733,9 @@ public class VideoPlayerActivity extends BaseActivity {
                     }
                     // to play the another video in VideoDetail screen
                     video_view.reset();
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.cancel();
+                    }
                     // Only the model and screen state change here. The list is emptied and initData
                     // fetches the new video's related videos; the new video waits on its thumbnail
                     // until tapped.
@@ -936,6 +941,10 @@ public class VideoPlayerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         video_view.release();
+        mOrientationEventListener.disable();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     private boolean isPortrait(int mOrientation) {
