@@ -71,7 +71,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private LinearLayout layoutShare;
     private View layoutScrollContainer, layoutProgress;
     private RecyclerView recyclerViewRelated;
-    private AdaR adapterRelated;
+    private RelatedVideoAdapter adapterRelated;
     private ArrayList<ModelVideo> list = new ArrayList<>();
     private ImageView imgBack, imageViewThumbDetails, imgPlayIco, imgShareWhatsapp,
             imgCancelDownload;
@@ -170,7 +170,7 @@ public class VideoPlayerActivity extends BaseActivity {
         }
         imgCancelDownload = (ImageView) findViewById(R.id.imgCancelDownload);
         imgShareAction = findViewById(R.id.imgShareAction);
-        adapterRelated = new AdaR(VideoPlayerActivity.this, list);
+        adapterRelated = new RelatedVideoAdapter(VideoPlayerActivity.this, list);
         recyclerViewRelated.setAdapter(adapterRelated);
         recyclerViewRelated.setLayoutManager(new LinearLayoutManager(VideoPlayerActivity.this,
                 LinearLayoutManager.VERTICAL, false));
@@ -717,7 +717,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     class RelatedItemClickListener implements DownloadAdapter.OnClickListenerItem,
-            AdaR.OnClickListenerItem {
+            RelatedVideoAdapter.OnClickListenerItem {
 
 
         @Override

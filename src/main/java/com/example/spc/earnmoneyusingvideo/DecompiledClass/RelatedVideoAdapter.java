@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Adapter for the related-videos list. A null entry in the list is drawn as a loading row, and any
  * other entry is drawn as a video item.
  */
-public class AdaR extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final long KiB = 1024;
     private static final long MiB = KiB * KiB;
     private static final DecimalFormat format = new DecimalFormat("#.##");
@@ -32,7 +32,7 @@ public class AdaR extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<ModelVideo> list;
     private OnClickListenerItem onClickListenerItem;
 
-    public AdaR(Context context, ArrayList<ModelVideo> list) {
+    public RelatedVideoAdapter(Context context, ArrayList<ModelVideo> list) {
         this.context = context;
         this.list = list;
     }
