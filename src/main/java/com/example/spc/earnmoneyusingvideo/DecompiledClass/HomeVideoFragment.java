@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    private VideoListAdapterNew1 mVideoListAdapterNew;
+    private LatestVideoListAdapter mVideoListAdapterNew;
     private com.example.spc.earnmoneyusingvideo.PrefManager prefManager;
     private DatabaseHandler db;
     private ArrayList<ModelVideo> mArrayListModelVideo = new ArrayList<>();
@@ -140,7 +140,7 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
         mSwipeRefreshLayout.post(new RefreshRunnable());
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
-        mVideoListAdapterNew = new VideoListAdapterNew1(getActivity(), mArrayListModelVideo);
+        mVideoListAdapterNew = new LatestVideoListAdapter(getActivity(), mArrayListModelVideo);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         mRecyclerView.setLayoutManager(gridLayoutManager);

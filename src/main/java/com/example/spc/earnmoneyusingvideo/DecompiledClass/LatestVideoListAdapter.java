@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-public class VideoListAdapterNew1 extends RecyclerView.Adapter<VideoListAdapterNew1.MainViewHolder> {
+public class LatestVideoListAdapter extends RecyclerView.Adapter<LatestVideoListAdapter.MainViewHolder> {
     private Context mContext;
     private ArrayList<ModelVideo> modelVideoLists;
 
@@ -30,7 +30,7 @@ public class VideoListAdapterNew1 extends RecyclerView.Adapter<VideoListAdapterN
         }
     }
 
-    public VideoListAdapterNew1(Context context, ArrayList<ModelVideo> paramArrayList) {
+    public LatestVideoListAdapter(Context context, ArrayList<ModelVideo> paramArrayList) {
         this.mContext = context;
         this.modelVideoLists = paramArrayList;
     }
@@ -58,10 +58,10 @@ public class VideoListAdapterNew1 extends RecyclerView.Adapter<VideoListAdapterN
             // model.
             itemView.layoutItemClicked.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View paramAnonymousView) {
-                    Intent intent = new Intent(VideoListAdapterNew1.this.mContext, VideoPlayerActivity.class);
+                    Intent intent = new Intent(LatestVideoListAdapter.this.mContext, VideoPlayerActivity.class);
                     // The extra named video_id carries the whole model, not just its ID.
                     intent.putExtra("video_id", modelVideo);
-                    VideoListAdapterNew1.this.mContext.startActivity(intent);
+                    LatestVideoListAdapter.this.mContext.startActivity(intent);
                 }
             });
         }
@@ -85,13 +85,13 @@ public class VideoListAdapterNew1 extends RecyclerView.Adapter<VideoListAdapterN
             case 0:
                 return new ProgressViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.screen_progress, paramViewGroup, false));
             case 1:
-                return new VideoListAdapterNew1.ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_letest_new, paramViewGroup, false));
+                return new LatestVideoListAdapter.ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_letest_new, paramViewGroup, false));
         }
 
     }
 
     public class ItemViewHeader
-            extends VideoListAdapterNew1.MainViewHolder {
+            extends LatestVideoListAdapter.MainViewHolder {
         private final int mHeight;
         private final int mWidth;
         ImageView imgThumbVideo=(ImageView)itemView.findViewById(R.id.imgThumbVideo);
@@ -123,7 +123,7 @@ public class VideoListAdapterNew1 extends RecyclerView.Adapter<VideoListAdapterN
     }
 
     public class ProgressViewHolder
-            extends VideoListAdapterNew1.MainViewHolder {
+            extends LatestVideoListAdapter.MainViewHolder {
         public ProgressBar progressBar;
 
 
