@@ -18,7 +18,7 @@ public class VideoApiParsingTest {
 
     @Test
     public void videosAreReadWholeAndAnEntryWithoutItsVideoIsRefused() throws Exception {
-        ArrayList<ModelVideo> videos = Utility.parseVideos1(new JSONArray("[{\"id\":\"7\",\"title\":\"T\","
+        ArrayList<ModelVideo> videos = Utility.parseVideos(new JSONArray("[{\"id\":\"7\",\"title\":\"T\","
                 + "\"thumbnail\":\"http://h/t.jpg\",\"video\":\"http://h/v.mp4\",\"tags\":\"a\",\"likes\":3,\"size\":2048}]"));
         ModelVideo video = videos.get(0);
         assertEquals("7", video.getVideoID());
@@ -26,7 +26,7 @@ public class VideoApiParsingTest {
         assertEquals("3", video.getLikes());
         assertEquals(2048, video.getFileSize());
         try {
-            Utility.parseVideos1(new JSONArray("[{\"id\":\"7\",\"title\":\"T\",\"thumbnail\":\"x\"}]"));
+            Utility.parseVideos(new JSONArray("[{\"id\":\"7\",\"title\":\"T\",\"thumbnail\":\"x\"}]"));
             throw new AssertionError("a video without its file was read");
         } catch (JSONException expected) {
             // The lists show their retry view.

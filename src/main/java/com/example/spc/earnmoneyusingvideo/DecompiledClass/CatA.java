@@ -219,7 +219,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                                     if (jsonResponse.has("data")) {
                                         JSONArray jsonArray = new JSONArray();
                                         jsonArray = jsonResponse.has("data") ? jsonResponse.getJSONArray("data") : jsonArray;
-                                        ArrayList<ModelVideo> arrayList = Utility.parseVideos1(jsonArray);
+                                        ArrayList<ModelVideo> arrayList = Utility.parseVideos(jsonArray);
                                         // Results are appended to the existing list. onRefresh
                                         // clears the list before reloading so that entries do not
                                         // pile up.

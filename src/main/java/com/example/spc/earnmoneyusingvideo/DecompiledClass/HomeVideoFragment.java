@@ -202,7 +202,7 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
 
                                     if (jsonObject.has("data")) {
                                         JSONArray jsonArray = new JSONArray();
-                                        ArrayList<ModelVideo> arrModetData = Utility.parseVideos1(jsonObject.has("data") ? jsonObject.getJSONArray("data") : jsonArray);
+                                        ArrayList<ModelVideo> arrModetData = Utility.parseVideos(jsonObject.has("data") ? jsonObject.getJSONArray("data") : jsonArray);
                                         mArrayListModelVideo.addAll(arrModetData);
                                         Collections.shuffle(mArrayListModelVideo, new Random(System.nanoTime()));
                                         mVideoListAdapterNew.notifyDataSetChanged();

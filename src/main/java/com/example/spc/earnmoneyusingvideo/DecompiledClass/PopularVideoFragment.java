@@ -161,7 +161,7 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
                             if (object.has("data")) {
                                 JSONArray array = new JSONArray();
 
-                                ArrayList<ModelVideo> videots = Utility.parseVideos1(object.has("data") ? object.getJSONArray("data") : array);
+                                ArrayList<ModelVideo> videots = Utility.parseVideos(object.has("data") ? object.getJSONArray("data") : array);
 
                                 mArrayListModelVideo.addAll(videots);
                                 // The list is shuffled after appending, so every load mixes new

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class Utility {
 
-    public static ArrayList<ModelVideo> parseVideos1(JSONArray array) throws JSONException {
+    public static ArrayList<ModelVideo> parseVideos(JSONArray array) throws JSONException {
         return com.example.spc.earnmoneyusingvideo.Utility.parseVideos(array);
     }
 
