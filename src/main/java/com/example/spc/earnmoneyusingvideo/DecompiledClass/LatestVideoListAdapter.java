@@ -30,17 +30,17 @@ public class LatestVideoListAdapter extends RecyclerView.Adapter<LatestVideoList
         }
     }
 
-    public LatestVideoListAdapter(Context context, ArrayList<ModelVideo> paramArrayList) {
+    public LatestVideoListAdapter(Context context, ArrayList<ModelVideo> modelVideoLists) {
         this.mContext = context;
-        this.modelVideoLists = paramArrayList;
+        this.modelVideoLists = modelVideoLists;
     }
 
-    public void onBindViewHolder(MainViewHolder paramViewHolder, int paramInt) {
+    public void onBindViewHolder(MainViewHolder holder, int position) {
         // Only item rows are bound. The cast holds because view type 1 always gets an
         // ItemViewHeader.
-        if (paramViewHolder.getItemViewType() == 1) {
-            final ModelVideo modelVideo = this.modelVideoLists.get(paramInt);
-            ItemViewHeader itemView = (ItemViewHeader) paramViewHolder;
+        if (holder.getItemViewType() == 1) {
+            final ModelVideo modelVideo = this.modelVideoLists.get(position);
+            ItemViewHeader itemView = (ItemViewHeader) holder;
             Picasso.with(this.mContext).load(modelVideo.getThumbImage()).into(itemView.imgThumbVideo);
             // A null video path throws inside this block, and the catch hides the title. A path
             // without a slash makes lastIndexOf return -1, so the whole path becomes the title.
@@ -57,7 +57,7 @@ public class LatestVideoListAdapter extends RecyclerView.Adapter<LatestVideoList
             // Set on every bind because holders are recycled; the listener captures this row's
             // model.
             itemView.layoutItemClicked.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     Intent intent = new Intent(LatestVideoListAdapter.this.mContext, VideoPlayerActivity.class);
                     // The extra named video_id carries the whole model, not just its ID.
                     intent.putExtra("video_id", modelVideo);
@@ -72,20 +72,20 @@ public class LatestVideoListAdapter extends RecyclerView.Adapter<LatestVideoList
     }
 
     // null entries stand for the loading row
-    public int getItemViewType(int paramInt) {
-        return this.modelVideoLists.get(paramInt) != null ? 1 : 0;
+    public int getItemViewType(int position) {
+        return this.modelVideoLists.get(position) != null ? 1 : 0;
     }
 
 
-    public MainViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        switch (paramInt) {
+    public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
             // Reached only for view types other than 0 and 1, which getItemViewType never returns.
             default:
                 return null;
             case 0:
-                return new ProgressViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.screen_progress, paramViewGroup, false));
+                return new ProgressViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.screen_progress, parent, false));
             case 1:
-                return new LatestVideoListAdapter.ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_letest_new, paramViewGroup, false));
+                return new LatestVideoListAdapter.ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_letest_new, parent, false));
         }
 
     }
@@ -96,15 +96,15 @@ public class LatestVideoListAdapter extends RecyclerView.Adapter<LatestVideoList
         private final int mWidth;
         ImageView imgThumbVideo=(ImageView)itemView.findViewById(R.id.imgThumbVideo);
         /**
-         * Field initialisers run right after super(paramView) returns, so itemView is already set.
+         * Field initialisers run right after super(view) returns, so itemView is already set.
          * The layout list_item_letest_new must contain tvTitle.
          */
         TextView tvTitle=itemView.findViewById(R.id.tvTitle);
         LinearLayout layoutItemClicked=(LinearLayout)itemView.findViewById(R.id.layoutItemClicked);
 
 
-        public ItemViewHeader(View paramView) {
-            super(paramView);
+        public ItemViewHeader(View view) {
+            super(view);
             int width = itemView.getResources().getDisplayMetrics().widthPixels;
             int height = itemView.getResources().getDisplayMetrics().heightPixels;
             int padding = itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding) * 2;
@@ -127,9 +127,9 @@ public class LatestVideoListAdapter extends RecyclerView.Adapter<LatestVideoList
         public ProgressBar progressBar;
 
 
-        public ProgressViewHolder(View paramView) {
-            super(paramView);
-            this.progressBar = ((ProgressBar) paramView.findViewById(R.id.progressBar));
+        public ProgressViewHolder(View view) {
+            super(view);
+            this.progressBar = ((ProgressBar) view.findViewById(R.id.progressBar));
         }
     }
 }

@@ -25,22 +25,22 @@ public class TradingVideoListAdapter extends RecyclerView.Adapter<TradingVideoLi
         }
     }
 
-    public TradingVideoListAdapter(Context context, ArrayList<ModelVideo> paramArrayList) {
+    public TradingVideoListAdapter(Context context, ArrayList<ModelVideo> modelVideoLists) {
         this.mContext = context;
-        this.modelVideoLists = paramArrayList;
+        this.modelVideoLists = modelVideoLists;
     }
 
-    public void onBindViewHolder(TradingVideoListAdapter.MainViewHolder paramViewHolder, int paramInt) {
+    public void onBindViewHolder(TradingVideoListAdapter.MainViewHolder holder, int position) {
         // Only item rows are bound. The cast holds because view type 1 always gets an
         // ItemViewHeader.
-        if (paramViewHolder.getItemViewType() == 1) {
-            final ModelVideo modelVideo = this.modelVideoLists.get(paramInt);
-            ItemViewHeader itemView = (ItemViewHeader) paramViewHolder;
+        if (holder.getItemViewType() == 1) {
+            final ModelVideo modelVideo = this.modelVideoLists.get(position);
+            ItemViewHeader itemView = (ItemViewHeader) holder;
             Picasso.with(this.mContext).load(modelVideo.getThumbImage()).into(itemView.imgThumbVideo);
             // Set on every bind because holders are recycled; the listener captures this row's
             // model.
             itemView.layoutItemClicked.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     System.out.println("layoutItemClicked..............................." + modelVideo.getVideoID());
                     Intent intent = new Intent(TradingVideoListAdapter.this.mContext, VideoPlayerActivity.class);
                     // The extra named video_id carries the whole model, not just its ID.
@@ -56,20 +56,20 @@ public class TradingVideoListAdapter extends RecyclerView.Adapter<TradingVideoLi
     }
 
     // null entries stand for the loading row
-    public int getItemViewType(int paramInt) {
-        return this.modelVideoLists.get(paramInt) != null ? 1 : 0;
+    public int getItemViewType(int position) {
+        return this.modelVideoLists.get(position) != null ? 1 : 0;
     }
 
 
-    public TradingVideoListAdapter.MainViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        switch (paramInt) {
+    public TradingVideoListAdapter.MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
             // Reached only for view types other than 0 and 1, which getItemViewType never returns.
             default:
                 return null;
             case 0:
-                return new ProgressViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.screen_progress, paramViewGroup, false));
+                return new ProgressViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.screen_progress, parent, false));
             case 1:
-                return new TradingVideoListAdapter.ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_trading, paramViewGroup, false));
+                return new TradingVideoListAdapter.ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_trading, parent, false));
         }
 
     }
@@ -80,8 +80,8 @@ public class TradingVideoListAdapter extends RecyclerView.Adapter<TradingVideoLi
         ImageView imgThumbVideo;
         LinearLayout layoutItemClicked;
 
-        public ItemViewHeader(View ItemView) {
-            super(ItemView);
+        public ItemViewHeader(View view) {
+            super(view);
             // itemView is assigned by the super constructor, so these lookups must come after
             // super.
             imgThumbVideo = (ImageView)itemView.findViewById(R.id.imgThumbVideo);
@@ -111,9 +111,9 @@ public class TradingVideoListAdapter extends RecyclerView.Adapter<TradingVideoLi
 
     public class ProgressViewHolder extends TradingVideoListAdapter.MainViewHolder {
         public ProgressBar progressBar;
-        public ProgressViewHolder(View paramView) {
-            super(paramView);
-            this.progressBar = ((ProgressBar) paramView.findViewById(R.id.progressBar));
+        public ProgressViewHolder(View view) {
+            super(view);
+            this.progressBar = ((ProgressBar) view.findViewById(R.id.progressBar));
         }
     }
 }

@@ -28,22 +28,22 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<VideoListAdapterNe
         }
     }
 
-    public VideoListAdapterNew(Context context, ArrayList<ModelVideo> paramArrayList) {
+    public VideoListAdapterNew(Context context, ArrayList<ModelVideo> modelVideoLists) {
         this.mContext = context;
-        this.modelVideoLists = paramArrayList;
+        this.modelVideoLists = modelVideoLists;
     }
 
-    public void onBindViewHolder(MainViewHolder paramViewHolder, int paramInt) {
+    public void onBindViewHolder(MainViewHolder holder, int position) {
         // Only item rows are bound; loading rows keep their inflated view. The cast holds because
         // onCreateViewHolder builds an ItemViewHeader for view type 1.
-        if (paramViewHolder.getItemViewType() == 1) {
-            final ModelVideo modelVideo = this.modelVideoLists.get(paramInt);
-            ItemViewHeader itemView = (ItemViewHeader) paramViewHolder;
+        if (holder.getItemViewType() == 1) {
+            final ModelVideo modelVideo = this.modelVideoLists.get(position);
+            ItemViewHeader itemView = (ItemViewHeader) holder;
             Picasso.with(this.mContext).load(modelVideo.getThumbImage()).into(itemView.imgThumbVideo);
             // Set on every bind because holders are recycled; the listener captures this row's
             // model.
             itemView.layoutItemClicked.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     System.out.println("layoutItemClicked..............................." + modelVideo.getVideoID());
                     Intent intent = new Intent(VideoListAdapterNew.this.mContext, VideoPlayerActivity.class);
                     // The extra named video_id carries the whole model, not just its ID.
@@ -59,20 +59,20 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<VideoListAdapterNe
     }
 
     // null entries stand for the loading row
-    public int getItemViewType(int paramInt) {
-        return this.modelVideoLists.get(paramInt) != null ? 1 : 0;
+    public int getItemViewType(int position) {
+        return this.modelVideoLists.get(position) != null ? 1 : 0;
     }
 
 
-    public MainViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        switch (paramInt) {
+    public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
             // Reached only for view types other than 0 and 1, which getItemViewType never returns.
             default:
                 return null;
             case 0:
-                return new ProgressViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.screen_progress, paramViewGroup, false));
+                return new ProgressViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.screen_progress, parent, false));
             case 1:
-                return new VideoListAdapterNew.ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_letest, paramViewGroup, false));
+                return new VideoListAdapterNew.ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_letest, parent, false));
         }
 
     }
@@ -89,8 +89,8 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<VideoListAdapterNe
         LinearLayout layoutItemClicked=(LinearLayout)itemView.findViewById(R.id.layoutItemClicked);
 
 
-        public ItemViewHeader(View paramView) {
-            super(paramView);
+        public ItemViewHeader(View view) {
+            super(view);
             int width = itemView.getResources().getDisplayMetrics().widthPixels;
             int height = itemView.getResources().getDisplayMetrics().heightPixels;
             int padding = itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding) * 2;
@@ -114,9 +114,9 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<VideoListAdapterNe
         public ProgressBar progressBar;
 
 
-        public ProgressViewHolder(View paramView) {
-            super(paramView);
-            this.progressBar = ((ProgressBar) paramView.findViewById(R.id.progressBar));
+        public ProgressViewHolder(View view) {
+            super(view);
+            this.progressBar = ((ProgressBar) view.findViewById(R.id.progressBar));
         }
     }
 }
