@@ -55,7 +55,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
     GridLayoutManager gridLayoutManager;
     private KProgressHUD pDialog;
     private VideoListAdapterNew mVideoListAdapterNew;
-    String newString;
+    String categoryName;
     private ImageView imgBack;
     private FloatingActionButton mFloatingActionButton;
     private ImageView imgInternetNetwork;
@@ -78,18 +78,18 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
-                newString = null;
+                categoryName = null;
             } else {
-                newString = extras.getString("video_id");
+                categoryName = extras.getString("video_id");
             }
         } else {
-            newString = (String) savedInstanceState.getSerializable("video_id");
+            categoryName = (String) savedInstanceState.getSerializable("video_id");
         }
 
         TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 
         // String concatenation turns a missing category into the text "null" instead of failing.
-        tvTitle.setText("" + newString);
+        tvTitle.setText("" + categoryName);
         tvTitle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
         imgBack = (ImageView) findViewById(R.id.imgBack);
@@ -127,7 +127,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         // "Duet_Video" gets a single-column grid with TradingVideoListAdapter, and every other
         // category gets two columns with VideoListAdapterNew. Only one of the two adapters is
         // created, so each notify call must branch on this same check.
-        if ("Duet_Video".equals(newString)) {
+        if ("Duet_Video".equals(categoryName)) {
             gridLayoutManager = new GridLayoutManager(activity, 1);
             mTradingAdapter = new TradingVideoListAdapter(activity, mArrayListModelVideo);
         } else {
@@ -149,7 +149,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                     // runs before the copy, so both halves share the same order.
                     mArrayListModelVideo.addAll(mArrayListModelVideo);
 
-                    if ("Duet_Video".equals(newString)) {
+                    if ("Duet_Video".equals(categoryName)) {
                         mTradingAdapter.notifyDataSetChanged();
                     } else {
                         mVideoListAdapterNew.notifyDataSetChanged();
@@ -189,7 +189,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
             }
         });
 
-        System.out.println("FBNativeAdCustomAdapter................................" + newString);
+        System.out.println("FBNativeAdCustomAdapter................................" + categoryName);
 
         getVideoOnline();
     }
@@ -225,7 +225,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                                         // pile up.
                                         mArrayListModelVideo.addAll(arrayList);
 
-                                        if ("Duet_Video".equals(newString)) {
+                                        if ("Duet_Video".equals(categoryName)) {
                                             mTradingAdapter.notifyDataSetChanged();
                                         } else {
                                             mVideoListAdapterNew.notifyDataSetChanged();
@@ -233,7 +233,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
 
                                         mRecyclerView.setVisibility(View.VISIBLE);
                                         // Only the adapter of this category exists.
-                                        mRecyclerView.setAdapter("Duet_Video".equals(newString) ? mTradingAdapter : mVideoListAdapterNew);
+                                        mRecyclerView.setAdapter("Duet_Video".equals(categoryName) ? mTradingAdapter : mVideoListAdapterNew);
                                         llInternetNetwork.setVisibility(View.GONE);
 
                                     }
@@ -278,7 +278,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
 
                 // The category name is sent as a POST form field. A null category is put into the
                 // map as-is.
-                params.put("category_name", newString);
+                params.put("category_name", categoryName);
 
                 return params;
             }
@@ -300,7 +300,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Read back in onCreate under the same key.
-        outState.putString("video_id", newString);
+        outState.putString("video_id", categoryName);
         super.onSaveInstanceState(outState);
     }
 
@@ -331,7 +331,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         if (isNetworkConnected()) {
             mArrayListModelVideo.clear();
 
-            if ("Duet_Video".equals(newString)) {
+            if ("Duet_Video".equals(categoryName)) {
                 mTradingAdapter.notifyDataSetChanged();
             } else {
                 mVideoListAdapterNew.notifyDataSetChanged();
@@ -343,7 +343,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
             mSwipeRefreshLayout.setRefreshing(true);
         } else {
             mArrayListModelVideo.clear();
-            if ("Duet_Video".equals(newString)) {
+            if ("Duet_Video".equals(categoryName)) {
                 mTradingAdapter.notifyDataSetChanged();
             } else {
                 mVideoListAdapterNew.notifyDataSetChanged();

@@ -118,19 +118,19 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
                 // items leaves the grid empty.
                 CategoryVideoFragment.this.mArrayListModelVideo.clear();
                 try {
-                    JSONObject jSONObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Only the string "1" counts as success, whether the server sends it as a
                     // string or a number.
-                    if (jSONObject.optString("success").equals("1")) {
+                    if (jsonObject.optString("success").equals("1")) {
                         try {
 
-                            if (jSONObject.has("data")) {
-                                JSONArray jSONArrayData = new JSONArray();
-                                if (jSONObject.has("data")) {
-                                    jSONArrayData = jSONObject.getJSONArray("data");
+                            if (jsonObject.has("data")) {
+                                JSONArray jsonArray = new JSONArray();
+                                if (jsonObject.has("data")) {
+                                    jsonArray = jsonObject.getJSONArray("data");
                                 }
-                                System.out.println("JSONArray......................1......." + jSONArrayData);
-                                ArrayList<ModelVideo> listPage = Utility.parseCategory(jSONArrayData);
+                                System.out.println("JSONArray......................1......." + jsonArray);
+                                ArrayList<ModelVideo> listPage = Utility.parseCategory(jsonArray);
                                 System.out.println("listPage........................" + listPage.toString());
                                 CategoryVideoFragment.this.mArrayListModelVideo.addAll(listPage);
                                 // Seeding with nanoTime gives a different order on every load.
@@ -156,7 +156,7 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
                         CategoryVideoFragment.this.imgInternetNetwork.setVisibility(View.VISIBLE);
                         CategoryVideoFragment.this.llInternetNetwork.setVisibility(View.VISIBLE);
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     CategoryVideoFragment.this.pDialog.dismiss();
                     CategoryVideoFragment.this.mRecyclerView.setVisibility(View.GONE);
                     CategoryVideoFragment.this.imgInternetNetwork.setVisibility(View.VISIBLE);

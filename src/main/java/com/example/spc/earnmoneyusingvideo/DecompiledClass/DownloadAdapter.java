@@ -31,9 +31,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MainVi
      * Callbacks receive the row index from bind time. A null listener makes taps do nothing.
      */
     public static interface OnClickListenerItem{
-        void onClickedItem(int getAdapterPosition);
+        void onClickedItem(int position);
 
-        void onDeleteButtonClicked(int getAdapterPosition, ImageView imgDeleted);
+        void onDeleteButtonClicked(int position, ImageView imgDeleted);
     }
     private OnClickListenerItem onClickListenerItem;
     public void setOnClickListenerItem(OnClickListenerItem onClickListenerItem) {

@@ -185,8 +185,8 @@ public class DownloadFragment extends Fragment {
     class AdapterClickListener implements DownloadAdapter.OnClickListenerItem {
 
         @Override
-        public void onClickedItem(int getAdapterPosition) {
-            ModelVideo modelVideo = list.get(getAdapterPosition);
+        public void onClickedItem(int position) {
+            ModelVideo modelVideo = list.get(position);
             Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
             // This extra requires ModelVideo to be Serializable or Parcelable.
             intent.putExtra("video_id", modelVideo);

@@ -202,8 +202,8 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
 
                                     if (jsonObject.has("data")) {
                                         JSONArray jsonArray = new JSONArray();
-                                        ArrayList<ModelVideo> arrModetData = Utility.parseVideos(jsonObject.has("data") ? jsonObject.getJSONArray("data") : jsonArray);
-                                        mArrayListModelVideo.addAll(arrModetData);
+                                        ArrayList<ModelVideo> videos = Utility.parseVideos(jsonObject.has("data") ? jsonObject.getJSONArray("data") : jsonArray);
+                                        mArrayListModelVideo.addAll(videos);
                                         Collections.shuffle(mArrayListModelVideo, new Random(System.nanoTime()));
                                         mVideoListAdapterNew.notifyDataSetChanged();
                                         mRecyclerView.setVisibility(View.VISIBLE);

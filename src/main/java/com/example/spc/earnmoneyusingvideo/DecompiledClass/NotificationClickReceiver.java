@@ -32,10 +32,10 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
         File file = Utility.createFile(file_name);
         if (file != null) {
-            Intent intent1 = new Intent(context, VideoPlayerActivity.class);
-            intent1.putExtra("video_id", model);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(intent1);
+            Intent playerIntent = new Intent(context, VideoPlayerActivity.class);
+            playerIntent.putExtra("video_id", model);
+            playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(playerIntent);
 
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.cancel(id);

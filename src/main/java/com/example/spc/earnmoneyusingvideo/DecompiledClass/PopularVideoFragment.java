@@ -161,9 +161,9 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
                             if (object.has("data")) {
                                 JSONArray array = new JSONArray();
 
-                                ArrayList<ModelVideo> videots = Utility.parseVideos(object.has("data") ? object.getJSONArray("data") : array);
+                                ArrayList<ModelVideo> videos = Utility.parseVideos(object.has("data") ? object.getJSONArray("data") : array);
 
-                                mArrayListModelVideo.addAll(videots);
+                                mArrayListModelVideo.addAll(videos);
                                 // The list is shuffled after appending, so every load mixes new
                                 // and existing items. onRefresh clears the list first, so a
                                 // refresh shows only the fresh response in random order.
@@ -206,11 +206,11 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> ppram = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 // Every request asks the API for the same fixed category.
-                ppram.put("category_name", "Duet_Video");
+                params.put("category_name", "Duet_Video");
 
-                return ppram;
+                return params;
             }
         };
         // Volley grows the timeout by timeout × multiplier on each retry. So the first attempt

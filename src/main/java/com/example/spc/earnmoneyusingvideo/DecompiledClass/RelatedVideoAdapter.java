@@ -63,15 +63,15 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (holder instanceof ItemViewHolder) {
 
-            final ItemViewHolder holder1 = (ItemViewHolder) holder;
+            final ItemViewHolder itemHolder = (ItemViewHolder) holder;
             ModelVideo modelVideo = list.get(position);
 
             Picasso.with(context)
                     .load(modelVideo.getThumbImage())
                     .fit()
                     .centerCrop()
-                    .into(holder1.imgThumbVideoReleased);
-            holder1.txtVideoTitleReleased.setText(modelVideo.getTitle());
+                    .into(itemHolder.imgThumbVideoReleased);
+            itemHolder.txtVideoTitleReleased.setText(modelVideo.getTitle());
 
             // Human-readable size rounded to two decimals
             String filesize;
@@ -86,7 +86,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 filesize = String.valueOf((double) Math.round((((double) size) / (KiB * KiB)) * 100) / 100).concat("MB");
 
 
-            holder1.txtVideoSize.setText(filesize+"");
+            itemHolder.txtVideoSize.setText(filesize+"");
 
         } else if (holder instanceof LoadingViewHolder) {
         }

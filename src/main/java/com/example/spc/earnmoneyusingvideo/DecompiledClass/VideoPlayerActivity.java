@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -85,7 +84,6 @@ public class VideoPlayerActivity extends BaseActivity {
     private FloatingActionMenu fab_menu;
     private FloatingActionButton fab1, fab2, fab3, fab4;
     private View imgShareAction;
-    private SharedPreferences preference88;
     private boolean isDownloadActionClicked = false;
     private CircleProgressBar mPointProgreesbar;// for show point progressbar
     private FloatingActionButton mFloatingActionButtonCoin, imgDownloadVideoDetails1;// for coins display
