@@ -15,9 +15,9 @@ public abstract class EarnScreen extends BaseActivity implements View.OnClickLis
     protected void setUp(String messageText, String actionText) {
         setContentView(R.layout.earn_screen);
         preferenc = new Preferenc(this);
-        message = (TextView) findViewById(R.id.message);
+        message = findViewById(R.id.message);
         message.setText(messageText);
-        Button action = (Button) findViewById(R.id.action);
+        Button action = findViewById(R.id.action);
         action.setText(actionText);
         action.setOnClickListener(this);
     }

@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -97,11 +96,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
         dialog.setContentView(R.layout.exit_app_dialog);
         dialog.setCancelable(true);
 
-        TextView title = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView title = dialog.findViewById(R.id.txtTitle);
         title.setTypeface(typeface);
-        TextView msg = (TextView) dialog.findViewById(R.id.exithint1);
+        TextView msg = dialog.findViewById(R.id.exithint1);
         msg.setTypeface(typeface);
-        LinearLayout ad_layout = (LinearLayout) dialog.findViewById(R.id.ads_layout);
+        LinearLayout ad_layout = dialog.findViewById(R.id.ads_layout);
 
         // A native ad goes into the dialog only when an AdsClass already exists. Otherwise a new
         // one is created and the full-screen ads are preloaded, so this dialog shows without a
@@ -114,7 +113,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
             adsClass.loadGoogleFullScreenAd();
         }
 
-        final Button btnExitApp = (Button) dialog.findViewById(R.id.btnexitapp);
+        final Button btnExitApp = dialog.findViewById(R.id.btnexitapp);
         btnExitApp.setTypeface(typeface);
         btnExitApp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +125,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
             }
         });
 
-        final Button btnCancelShare = (Button) dialog.findViewById(R.id.btncancelexit);
+        final Button btnCancelShare = dialog.findViewById(R.id.btncancelexit);
         btnCancelShare.setTypeface(typeface);
         btnCancelShare.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,20 +196,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
         }
 
 
-        setMyFont((ViewGroup) findViewById(android.R.id.content));
-        redeem_money=(ImageView)findViewById(R.id.redeem_money);
-         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-         spin_circle=(LinearLayout)findViewById(R.id.spin_circle);
-         invite_earn=(LinearLayout)findViewById(R.id.invite_earn);
-         download=(LinearLayout)findViewById(R.id.download);
-         extra_coin=(LinearLayout)findViewById(R.id.extra_coin);
-         coins=(TextView)findViewById(R.id.coins);
+        setMyFont(findViewById(android.R.id.content));
+        redeem_money=findViewById(R.id.redeem_money);
+         drawer = findViewById(R.id.drawer_layout);
+         spin_circle=findViewById(R.id.spin_circle);
+         invite_earn=findViewById(R.id.invite_earn);
+         download=findViewById(R.id.download);
+         extra_coin=findViewById(R.id.extra_coin);
+         coins=findViewById(R.id.coins);
 
-        watch_video=(LinearLayout) findViewById(R.id.watch_video);
-        daily_check=(LinearLayout)findViewById(R.id.daily_check);
-        new_offer=(LinearLayout)findViewById(R.id.new_offer);
-        rate_us=(LinearLayout)findViewById(R.id.rate_us);
-        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        watch_video=findViewById(R.id.watch_video);
+        daily_check=findViewById(R.id.daily_check);
+        new_offer=findViewById(R.id.new_offer);
+        rate_us=findViewById(R.id.rate_us);
+        recyclerView = findViewById(R.id.mRecyclerView);
 
 
         download.setOnClickListener(this);
@@ -233,14 +232,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,N
         payment_adapter = new PaymentAdapter(this,mArrayListModelVideo);
         recyclerView.setAdapter(payment_adapter);
 
-        btnOpenDrawer = (ImageView) findViewById(R.id.open_drawer);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        btnOpenDrawer = findViewById(R.id.open_drawer);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // The header is inflated at runtime, so its views are found through imgView rather than
         // the activity's findViewById.
         imgView = navigationView.inflateHeaderView(R.layout.nav_header_main);
-         user_image=(CircleImageView) imgView.findViewById(R.id.user_image);
-         user_name=(TextView) imgView.findViewById(R.id.user_name);
+         user_image=imgView.findViewById(R.id.user_image);
+         user_name=imgView.findViewById(R.id.user_name);
 
         if (preferenc != null) {
             user_name.setText(preferenc.getString("user_name"));

@@ -71,18 +71,18 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.MainView
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView user_image = (ImageView) dialog.findViewById(R.id.thumbnail);
+        ImageView user_image = dialog.findViewById(R.id.thumbnail);
 
-        ImageView imgBlur = (ImageView) dialog.findViewById(R.id.imgBlur);
+        ImageView imgBlur = dialog.findViewById(R.id.imgBlur);
 
         Glide.with(mContext).load(Uri.parse("file:///android_asset/userimage/" + imagePath + ".jpg")).into(user_image);
         // The same asset image is loaded a second time into the imgBlur view.
         Glide.with(mContext).load(Uri.parse("file:///android_asset/userimage/" + imagePath + ".jpg")).into(imgBlur);
 
-        TextView transactionID = (TextView) dialog.findViewById(R.id.tvGetTransactionID);
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        TextView tvAmount = (TextView) dialog.findViewById(R.id.tvGetAmount);
-        TextView titlePhone = (TextView) dialog.findViewById(R.id.titlePhone);
+        TextView transactionID = dialog.findViewById(R.id.tvGetTransactionID);
+        TextView title = dialog.findViewById(R.id.title);
+        TextView tvAmount = dialog.findViewById(R.id.tvGetAmount);
+        TextView titlePhone = dialog.findViewById(R.id.titlePhone);
 
         Button btnExit = dialog.findViewById(R.id.btnExit);
         btnExit.setOnClickListener(new View.OnClickListener() {

@@ -17,8 +17,8 @@ public class Redeem_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.redeem);
         final Preferenc preferenc = new Preferenc(this);
-        final TextView message = (TextView) findViewById(R.id.message);
-        final EditText mobileNumber = (EditText) findViewById(R.id.mobile_number);
+        final TextView message = findViewById(R.id.message);
+        final EditText mobileNumber = findViewById(R.id.mobile_number);
         message.setText("Balance: " + preferenc.getInt("reward_coins", 0) + " coins\nRedeem " + REDEEM_COINS + " coins");
         findViewById(R.id.action).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,8 +29,8 @@ public class User_Detail extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_detail);
         preferenc = new Preferenc(this);
-        userPicture = (ImageView) findViewById(R.id.user_picture);
-        final EditText name = (EditText) findViewById(R.id.name);
+        userPicture = findViewById(R.id.user_picture);
+        final EditText name = findViewById(R.id.name);
         name.setText(preferenc.getString("user_name"));
         userImage = preferenc.getString("user_image");
         if (!userImage.equals("")) {

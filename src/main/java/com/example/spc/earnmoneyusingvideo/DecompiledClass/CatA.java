@@ -86,13 +86,13 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
             categoryName = (String) savedInstanceState.getSerializable("video_id");
         }
 
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
 
         // String concatenation turns a missing category into the text "null" instead of failing.
         tvTitle.setText("" + categoryName);
         tvTitle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,10 +101,10 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
             }
         });
 
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.mFloatingActionButton);
+        mFloatingActionButton = findViewById(R.id.mFloatingActionButton);
         mFloatingActionButton.setVisibility(View.GONE);
 
-        imgInternetNetwork = (ImageView) findViewById(R.id.imgInternetNetwork);
+        imgInternetNetwork = findViewById(R.id.imgInternetNetwork);
 
         imgInternetNetwork.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,15 +113,15 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
             }
         });
 
-        llInternetNetwork = (LinearLayout) findViewById(R.id.llInternetNetwork);
+        llInternetNetwork = findViewById(R.id.llInternetNetwork);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Posted to run after the layout is attached, so any refresh indicator left on by the
         // first layout pass is cleared.
         mSwipeRefreshLayout.post(new StopRefreshRunnable());
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // "Duet_Video" gets a single-column grid with TradingVideoListAdapter, and every other

@@ -70,9 +70,9 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
         }
         prefManager = new PrefManager(getActivity());
         db = new DatabaseHandler(getActivity());
-        mFloatingActionButton = (FloatingActionButton) view.findViewById(R.id.mFloatingActionButton);
+        mFloatingActionButton = view.findViewById(R.id.mFloatingActionButton);
         mFloatingActionButton.setVisibility(View.GONE);
-        imgInternetNetwork = (ImageView) view.findViewById(R.id.imgInternetNetwork);
+        imgInternetNetwork = view.findViewById(R.id.imgInternetNetwork);
         imgInternetNetwork.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
@@ -80,13 +80,13 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
 
             }
         });
-        llInternetNetwork = (LinearLayout) view.findViewById(R.id.llInternetNetwork);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeRefreshLayout);
+        llInternetNetwork = view.findViewById(R.id.llInternetNetwork);
+        mSwipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Posted so that it runs after the layout has been attached.
         mSwipeRefreshLayout.post(new StopRefreshRunnable());
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        mRecyclerView = view.findViewById(R.id.mRecyclerView);
         mVideoListAdapterNew = new CategoryAdapterNew(getActivity(), mArrayListModelVideo);
         // A span count of 1 lays the grid out as a single column.
         gridLayoutManager = new GridLayoutManager(getActivity(), 1);

@@ -146,7 +146,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MainVi
         public ProgressBar progressBar;
         public ProgressViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 
@@ -160,10 +160,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MainVi
         public ItemViewHeader(View itemView) {
             super(itemView);
 
-            imgThumbVideo = (ImageView) itemView.findViewById(R.id.imgThumbVideo);
-            imgShareWhatsappListItem = (ImageView) itemView.findViewById(R.id.imgShareWhatsappListItem);
-            imgDeleteVideo = (ImageView) itemView.findViewById(R.id.imgDeleteVideo);
-            llItemThumb = (LinearLayout) itemView.findViewById(R.id.layoutItemClicked);
+            imgThumbVideo = itemView.findViewById(R.id.imgThumbVideo);
+            imgShareWhatsappListItem = itemView.findViewById(R.id.imgShareWhatsappListItem);
+            imgDeleteVideo = itemView.findViewById(R.id.imgDeleteVideo);
+            llItemThumb = itemView.findViewById(R.id.layoutItemClicked);
 
 
             int width = itemView.getResources().getDisplayMetrics().widthPixels;

@@ -63,9 +63,9 @@ public class DownloadFragment extends Fragment {
         }
         prefManager = new PrefManager(getActivity());
         list = db.getAllFav();
-        llInternetNetwork = (LinearLayout)view. findViewById(R.id.llInternetNetwork);
-        swipeToRefreshVideo = (SwipeRefreshLayout)view. findViewById(R.id.swipeToRefreshVideo);
-        recyclerViewVideo = (RecyclerView) view.findViewById(R.id.recyclerViewVideo);
+        llInternetNetwork = view.findViewById(R.id.llInternetNetwork);
+        swipeToRefreshVideo = view.findViewById(R.id.swipeToRefreshVideo);
+        recyclerViewVideo = view.findViewById(R.id.recyclerViewVideo);
         // The adapter keeps this same list object. From here on the list is only changed in place
         // (clear, addAll, remove), so the adapter always sees the current data.
         adapterVideo = new DownloadAdapter(getActivity(), list);
@@ -235,7 +235,7 @@ public class DownloadFragment extends Fragment {
                 // getIdentifier returns 0 when a theme has no such view. The lookup then gives
                 // null and the call throws. The catch keeps the button styling below running.
                 int alertTitleId=resources.getIdentifier("alertTitle","id","android");
-                TextView alertTitle=(TextView)alert.getWindow().getDecorView().findViewById(alertTitleId);
+                TextView alertTitle=alert.getWindow().getDecorView().findViewById(alertTitleId);
                 alertTitle.setTextColor(Color.MAGENTA); // change title text color
 
                 int titleDividerId=resources.getIdentifier("titleDivider","id","android");

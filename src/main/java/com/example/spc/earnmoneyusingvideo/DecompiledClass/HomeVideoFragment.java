@@ -122,24 +122,24 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
         prefManager = new com.example.spc.earnmoneyusingvideo.PrefManager(getActivity());
         db = new DatabaseHandler(getActivity());
 
-        mFloatingActionButton = (android.support.design.widget.FloatingActionButton) view.findViewById(R.id.mFloatingActionButton);
+        mFloatingActionButton = view.findViewById(R.id.mFloatingActionButton);
         mFloatingActionButton.setVisibility(View.GONE);
 
 
-        imgInternetNetwork = (ImageView) view.findViewById(R.id.imgInternetNetwork);
+        imgInternetNetwork = view.findViewById(R.id.imgInternetNetwork);
         imgInternetNetwork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getVideoOnline();
             }
         });
-        llInternetNetwork = (LinearLayout) view.findViewById(R.id.llInternetNetwork);
+        llInternetNetwork = view.findViewById(R.id.llInternetNetwork);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.post(new RefreshRunnable());
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        mRecyclerView = view.findViewById(R.id.mRecyclerView);
         mVideoListAdapterNew = new LatestVideoListAdapter(getActivity(), mArrayListModelVideo);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);

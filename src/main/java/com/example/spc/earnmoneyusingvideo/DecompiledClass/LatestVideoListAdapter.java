@@ -94,13 +94,13 @@ public class LatestVideoListAdapter extends RecyclerView.Adapter<LatestVideoList
             extends LatestVideoListAdapter.MainViewHolder {
         private final int mHeight;
         private final int mWidth;
-        ImageView imgThumbVideo=(ImageView)itemView.findViewById(R.id.imgThumbVideo);
+        ImageView imgThumbVideo=itemView.findViewById(R.id.imgThumbVideo);
         /**
          * Field initialisers run right after super(view) returns, so itemView is already set.
          * The layout list_item_letest_new must contain tvTitle.
          */
         TextView tvTitle=itemView.findViewById(R.id.tvTitle);
-        LinearLayout layoutItemClicked=(LinearLayout)itemView.findViewById(R.id.layoutItemClicked);
+        LinearLayout layoutItemClicked=itemView.findViewById(R.id.layoutItemClicked);
 
 
         public ItemViewHeader(View view) {
@@ -129,7 +129,7 @@ public class LatestVideoListAdapter extends RecyclerView.Adapter<LatestVideoList
 
         public ProgressViewHolder(View view) {
             super(view);
-            this.progressBar = ((ProgressBar) view.findViewById(R.id.progressBar));
+            this.progressBar = view.findViewById(R.id.progressBar);
         }
     }
 }

@@ -75,7 +75,7 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
         this.prefManager = new PrefManager(getActivity());
         this.db = new DatabaseHandler(getActivity());
         this.mFloatingActionButton = view.findViewById(R.id.mFloatingActionButton);
-        mFloatingActionButton = (FloatingActionButton) view.findViewById(R.id.mFloatingActionButton);
+        mFloatingActionButton = view.findViewById(R.id.mFloatingActionButton);
         imgInternetNetwork = view.findViewById(R.id.imgInternetNetwork);
         imgInternetNetwork.setOnClickListener(new View.OnClickListener() {
             @Override

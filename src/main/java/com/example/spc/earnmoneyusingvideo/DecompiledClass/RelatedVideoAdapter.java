@@ -123,9 +123,9 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            imgThumbVideoReleased = (ImageView) itemView.findViewById(R.id.imgThumbVideoReleased);
-            txtVideoTitleReleased = (TextView) itemView.findViewById(R.id.txtVideoTitleReleased);
-            txtVideoSize = (TextView) itemView.findViewById(R.id.txtVideoSize);
+            imgThumbVideoReleased = itemView.findViewById(R.id.imgThumbVideoReleased);
+            txtVideoTitleReleased = itemView.findViewById(R.id.txtVideoTitleReleased);
+            txtVideoSize = itemView.findViewById(R.id.txtVideoSize);
 
             itemView.setBackgroundResource(com.example.spc.earnmoneyusingvideo.Utility.getClickableBG(context));
 

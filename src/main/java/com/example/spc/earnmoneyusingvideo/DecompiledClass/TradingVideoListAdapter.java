@@ -84,8 +84,8 @@ public class TradingVideoListAdapter extends RecyclerView.Adapter<TradingVideoLi
             super(view);
             // itemView is assigned by the super constructor, so these lookups must come after
             // super.
-            imgThumbVideo = (ImageView)itemView.findViewById(R.id.imgThumbVideo);
-            layoutItemClicked = (LinearLayout)itemView.findViewById(R.id.layoutItemClicked);
+            imgThumbVideo = itemView.findViewById(R.id.imgThumbVideo);
+            layoutItemClicked = itemView.findViewById(R.id.layoutItemClicked);
 
 
             int width= itemView.getResources().getDisplayMetrics().widthPixels;
@@ -113,7 +113,7 @@ public class TradingVideoListAdapter extends RecyclerView.Adapter<TradingVideoLi
         public ProgressBar progressBar;
         public ProgressViewHolder(View view) {
             super(view);
-            this.progressBar = ((ProgressBar) view.findViewById(R.id.progressBar));
+            this.progressBar = view.findViewById(R.id.progressBar);
         }
     }
 }

@@ -24,9 +24,9 @@ public class VideoFragmnets extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_status, container, false);
         setHasOptionsMenu(true);
-        back = (ImageView) view.findViewById(R.id.back);
-        this.navigation = (BottomNavigationView) view.findViewById(R.id.navigationnavigation);
-        this.pagerHome = (ViewPager) view.findViewById(R.id.pagerHome);
+        back = view.findViewById(R.id.back);
+        this.navigation = view.findViewById(R.id.navigationnavigation);
+        this.pagerHome = view.findViewById(R.id.pagerHome);
         this.back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Does nothing while VideoStatus.videos is null.

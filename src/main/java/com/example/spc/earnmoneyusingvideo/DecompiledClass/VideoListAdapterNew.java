@@ -85,8 +85,8 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<VideoListAdapterNe
          * Field initialisers run right after super(view) returns, so itemView is already set here.
          * These lookups finish before the size code in the constructor body.
          */
-        ImageView imgThumbVideo=(ImageView)itemView.findViewById(R.id.imgThumbVideo);
-        LinearLayout layoutItemClicked=(LinearLayout)itemView.findViewById(R.id.layoutItemClicked);
+        ImageView imgThumbVideo=itemView.findViewById(R.id.imgThumbVideo);
+        LinearLayout layoutItemClicked=itemView.findViewById(R.id.layoutItemClicked);
 
 
         public ItemViewHeader(View view) {
@@ -116,7 +116,7 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<VideoListAdapterNe
 
         public ProgressViewHolder(View view) {
             super(view);
-            this.progressBar = ((ProgressBar) view.findViewById(R.id.progressBar));
+            this.progressBar = view.findViewById(R.id.progressBar);
         }
     }
 }

@@ -107,16 +107,16 @@ public class VideoPlayerActivity extends BaseActivity {
             MainActivity.adsClass.loadGoogleFullScreenAd();
         }
         preferenc = new Preferenc(VideoPlayerActivity.this);
-        mPointProgreesbar = (CircleProgressBar) findViewById(R.id.mPointProgreesbar);
-        imgDownloadVideoDetails1 = (FloatingActionButton) findViewById(R.id
+        mPointProgreesbar = findViewById(R.id.mPointProgreesbar);
+        imgDownloadVideoDetails1 = findViewById(R.id
                 .imgDownloadVideoDetails1);
-        mFloatingActionButtonCoin = (FloatingActionButton) findViewById(R.id
+        mFloatingActionButtonCoin = findViewById(R.id
                 .mFloatingActionButtonCoin);
-        fab1 = (FloatingActionButton) findViewById(R.id.fab1);
-        fab2 = (FloatingActionButton) findViewById(R.id.fab2);
-        fab3 = (FloatingActionButton) findViewById(R.id.fab3);
-        fab4 = (FloatingActionButton) findViewById(R.id.fab4);
-        fab_menu = (FloatingActionMenu) findViewById(R.id.fab_menu);
+        fab1 = findViewById(R.id.fab1);
+        fab2 = findViewById(R.id.fab2);
+        fab3 = findViewById(R.id.fab3);
+        fab4 = findViewById(R.id.fab4);
+        fab_menu = findViewById(R.id.fab_menu);
         fab_menu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
             public void onMenuToggle(boolean opened) {
@@ -144,7 +144,7 @@ public class VideoPlayerActivity extends BaseActivity {
         }
         Log.d("myVid", model.toString());
         prefManager = new PrefManager(VideoPlayerActivity.this);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,20 +153,20 @@ public class VideoPlayerActivity extends BaseActivity {
         });
         db = new DatabaseHandler(VideoPlayerActivity.this);
         layoutScrollContainer = findViewById(R.id.layoutScrollContainer);
-        layoutShare = (LinearLayout) findViewById(R.id.layoutShare);
-        recyclerViewRelated = (RecyclerView) findViewById(R.id.recyclerViewRelated);
-        imageViewThumbDetails = (ImageView) findViewById(R.id.imageViewThumbDetails);
-        video_view = (VideoView) findViewById(R.id.video_view);
-        imgPlayIco = (ImageView) findViewById(R.id.imgPlayIco);
-        progressBarRelated = (ProgressBar) findViewById(R.id.progressBarRelated);
-        imgShareWhatsapp = (ImageView) findViewById(R.id.imgShareWhatsapp);
+        layoutShare = findViewById(R.id.layoutShare);
+        recyclerViewRelated = findViewById(R.id.recyclerViewRelated);
+        imageViewThumbDetails = findViewById(R.id.imageViewThumbDetails);
+        video_view = findViewById(R.id.video_view);
+        imgPlayIco = findViewById(R.id.imgPlayIco);
+        progressBarRelated = findViewById(R.id.progressBarRelated);
+        imgShareWhatsapp = findViewById(R.id.imgShareWhatsapp);
         layoutProgress = findViewById(R.id.layoutProgress);
-        line_progress = (CircleProgressBar) findViewById(R.id.line_progress);
+        line_progress = findViewById(R.id.line_progress);
         // Context.getColor(int) needs API 23; older devices keep the default text colour.
         if (Build.VERSION.SDK_INT >= 23) {
             line_progress.setProgressTextColor(getColor(R.color.colorAccent));
         }
-        imgCancelDownload = (ImageView) findViewById(R.id.imgCancelDownload);
+        imgCancelDownload = findViewById(R.id.imgCancelDownload);
         imgShareAction = findViewById(R.id.imgShareAction);
         adapterRelated = new RelatedVideoAdapter(VideoPlayerActivity.this, list);
         recyclerViewRelated.setAdapter(adapterRelated);
