@@ -116,7 +116,7 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
             public void onResponse(String response) {
                 // The list is cleared before parsing, so any response that does not parse into
                 // items leaves the grid empty.
-                CategoryVideoFragment.this.mArrayListModelVideo.clear();
+                mArrayListModelVideo.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only the string "1" counts as success, whether the server sends it as a
@@ -132,43 +132,43 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
                                 System.out.println("JSONArray......................1......." + jsonArray);
                                 ArrayList<ModelVideo> listPage = Utility.parseCategory(jsonArray);
                                 System.out.println("listPage........................" + listPage.toString());
-                                CategoryVideoFragment.this.mArrayListModelVideo.addAll(listPage);
+                                mArrayListModelVideo.addAll(listPage);
                                 // Seeding with nanoTime gives a different order on every load.
-                                Collections.shuffle(CategoryVideoFragment.this.mArrayListModelVideo, new Random(System.nanoTime()));
-                                CategoryVideoFragment.this.mVideoListAdapterNew.notifyDataSetChanged();
+                                Collections.shuffle(mArrayListModelVideo, new Random(System.nanoTime()));
+                                mVideoListAdapterNew.notifyDataSetChanged();
                                 // The adapter is attached only here, so the RecyclerView shows
                                 // nothing until the first successful load.
-                                CategoryVideoFragment.this.mRecyclerView.setAdapter(mVideoListAdapterNew);
-                                CategoryVideoFragment.this.mRecyclerView.setVisibility(View.VISIBLE);
-                                CategoryVideoFragment.this.llInternetNetwork.setVisibility(View.GONE);
+                                mRecyclerView.setAdapter(mVideoListAdapterNew);
+                                mRecyclerView.setVisibility(View.VISIBLE);
+                                llInternetNetwork.setVisibility(View.GONE);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            CategoryVideoFragment.this.imgInternetNetwork.setVisibility(View.VISIBLE);
-                            CategoryVideoFragment.this.llInternetNetwork.setVisibility(View.VISIBLE);
-                            CategoryVideoFragment.this.mRecyclerView.setVisibility(View.GONE);
+                            imgInternetNetwork.setVisibility(View.VISIBLE);
+                            llInternetNetwork.setVisibility(View.VISIBLE);
+                            mRecyclerView.setVisibility(View.GONE);
                         }
-                        CategoryVideoFragment.this.pDialog.dismiss();
+                        pDialog.dismiss();
                     } else {
-                        CategoryVideoFragment.this.pDialog.dismiss();
-                        CategoryVideoFragment.this.mRecyclerView.setVisibility(View.GONE);
-                        CategoryVideoFragment.this.imgInternetNetwork.setVisibility(View.VISIBLE);
-                        CategoryVideoFragment.this.llInternetNetwork.setVisibility(View.VISIBLE);
+                        pDialog.dismiss();
+                        mRecyclerView.setVisibility(View.GONE);
+                        imgInternetNetwork.setVisibility(View.VISIBLE);
+                        llInternetNetwork.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    CategoryVideoFragment.this.pDialog.dismiss();
-                    CategoryVideoFragment.this.mRecyclerView.setVisibility(View.GONE);
-                    CategoryVideoFragment.this.imgInternetNetwork.setVisibility(View.VISIBLE);
-                    CategoryVideoFragment.this.llInternetNetwork.setVisibility(View.VISIBLE);
+                    pDialog.dismiss();
+                    mRecyclerView.setVisibility(View.GONE);
+                    imgInternetNetwork.setVisibility(View.VISIBLE);
+                    llInternetNetwork.setVisibility(View.VISIBLE);
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
-                CategoryVideoFragment.this.pDialog.dismiss();
-                CategoryVideoFragment.this.llInternetNetwork.setVisibility(View.VISIBLE);
-                CategoryVideoFragment.this.mRecyclerView.setVisibility(View.GONE);
-                CategoryVideoFragment.this.imgInternetNetwork.setVisibility(View.VISIBLE);
+                pDialog.dismiss();
+                llInternetNetwork.setVisibility(View.VISIBLE);
+                mRecyclerView.setVisibility(View.GONE);
+                imgInternetNetwork.setVisibility(View.VISIBLE);
             }
         }) {
 

@@ -142,7 +142,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MainVi
         }
     }
 
-    public class ProgressViewHolder extends DownloadAdapter.MainViewHolder {
+    public class ProgressViewHolder extends MainViewHolder {
         public ProgressBar progressBar;
         public ProgressViewHolder(View view) {
             super(view);

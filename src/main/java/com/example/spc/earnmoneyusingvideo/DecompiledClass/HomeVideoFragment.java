@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private LatestVideoListAdapter mVideoListAdapterNew;
-    private com.example.spc.earnmoneyusingvideo.PrefManager prefManager;
+    private PrefManager prefManager;
     private DatabaseHandler db;
     private ArrayList<ModelVideo> mArrayListModelVideo = new ArrayList<>();
     private RecyclerView mRecyclerView;
@@ -119,7 +119,7 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
         }
 
 
-        prefManager = new com.example.spc.earnmoneyusingvideo.PrefManager(getActivity());
+        prefManager = new PrefManager(getActivity());
         db = new DatabaseHandler(getActivity());
 
         mFloatingActionButton = view.findViewById(R.id.mFloatingActionButton);

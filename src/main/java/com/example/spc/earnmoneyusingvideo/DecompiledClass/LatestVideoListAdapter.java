@@ -58,10 +58,10 @@ public class LatestVideoListAdapter extends RecyclerView.Adapter<LatestVideoList
             // model.
             itemView.layoutItemClicked.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Intent intent = new Intent(LatestVideoListAdapter.this.mContext, VideoPlayerActivity.class);
+                    Intent intent = new Intent(mContext, VideoPlayerActivity.class);
                     // The extra named video_id carries the whole model, not just its ID.
                     intent.putExtra("video_id", modelVideo);
-                    LatestVideoListAdapter.this.mContext.startActivity(intent);
+                    mContext.startActivity(intent);
                 }
             });
         }
@@ -85,13 +85,13 @@ public class LatestVideoListAdapter extends RecyclerView.Adapter<LatestVideoList
             case 0:
                 return new ProgressViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.screen_progress, parent, false));
             case 1:
-                return new LatestVideoListAdapter.ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_letest_new, parent, false));
+                return new ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_letest_new, parent, false));
         }
 
     }
 
     public class ItemViewHeader
-            extends LatestVideoListAdapter.MainViewHolder {
+            extends MainViewHolder {
         private final int mHeight;
         private final int mWidth;
         ImageView imgThumbVideo=itemView.findViewById(R.id.imgThumbVideo);
@@ -123,7 +123,7 @@ public class LatestVideoListAdapter extends RecyclerView.Adapter<LatestVideoList
     }
 
     public class ProgressViewHolder
-            extends LatestVideoListAdapter.MainViewHolder {
+            extends MainViewHolder {
         public ProgressBar progressBar;
 
 

@@ -91,9 +91,9 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
         this.mSwipeRefreshLayout.setOnRefreshListener(this);
         // Posting to the view's queue runs this after the layout pass, so the swipe indicator
         // starts hidden.
-        this.mSwipeRefreshLayout.post(new PopularVideoFragment.StopRefreshTask());
+        this.mSwipeRefreshLayout.post(new StopRefreshTask());
         this.mRecyclerView = view.findViewById(R.id.mRecyclerView);
-        this.mTradingAdapter = new TradingVideoListAdapter(this.getActivity(), this.mArrayListModelVideo);
+        this.mTradingAdapter = new TradingVideoListAdapter(getActivity(), this.mArrayListModelVideo);
         this.mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         this.mRecyclerView.setLayoutManager(this.gridLayoutManager);
@@ -111,17 +111,17 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
                 // The button appears once the fourth row (index 3) or a later one is first
                 // visible.
                 if (firstVisibleItem >= 3) {
-                    PopularVideoFragment.this.mFloatingActionButton.setVisibility(View.VISIBLE);
+                    mFloatingActionButton.setVisibility(View.VISIBLE);
                 } else {
-                    PopularVideoFragment.this.mFloatingActionButton.setVisibility(View.GONE);
+                    mFloatingActionButton.setVisibility(View.GONE);
                 }
 
             }
         });
-        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(this.getActivity()) {
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
-                PopularVideoFragment.this.mFloatingActionButton.setVisibility(View.GONE);
+                mFloatingActionButton.setVisibility(View.GONE);
                 // -1 is LinearSmoothScroller.SNAP_TO_START, so the target row lands at the top.
                 // The button is also hidden once the scroll is computed.
                 return -1;
@@ -131,10 +131,10 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
             @Override
             public void onClick(View view) {
                 smoothScroller.setTargetPosition(0);
-                PopularVideoFragment.this.gridLayoutManager.startSmoothScroll(smoothScroller);
+                gridLayoutManager.startSmoothScroll(smoothScroller);
             }
         });
-        this.getVideoOnline();
+        getVideoOnline();
         return view;
     }
 
@@ -260,7 +260,7 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
             this.mTradingAdapter.notifyDataSetChanged();
             this.mSwipeRefreshLayout.setRefreshing(false);
             llInternetNetwork.setVisibility(View.VISIBLE);
-            Toast.makeText(this.getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
 
         this.mSwipeRefreshLayout.setRefreshing(false);
@@ -273,12 +273,9 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
     }
 
     class StopRefreshTask implements Runnable {
-        StopRefreshTask() {
-        }
-
         @Override
         public void run() {
-            PopularVideoFragment.this.mSwipeRefreshLayout.setRefreshing(false);
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 }

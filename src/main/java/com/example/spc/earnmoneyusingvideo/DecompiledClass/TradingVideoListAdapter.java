@@ -30,7 +30,7 @@ public class TradingVideoListAdapter extends RecyclerView.Adapter<TradingVideoLi
         this.modelVideoLists = modelVideoLists;
     }
 
-    public void onBindViewHolder(TradingVideoListAdapter.MainViewHolder holder, int position) {
+    public void onBindViewHolder(MainViewHolder holder, int position) {
         // Only item rows are bound. The cast holds because view type 1 always gets an
         // ItemViewHeader.
         if (holder.getItemViewType() == 1) {
@@ -42,10 +42,10 @@ public class TradingVideoListAdapter extends RecyclerView.Adapter<TradingVideoLi
             itemView.layoutItemClicked.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     System.out.println("layoutItemClicked..............................." + modelVideo.getVideoID());
-                    Intent intent = new Intent(TradingVideoListAdapter.this.mContext, VideoPlayerActivity.class);
+                    Intent intent = new Intent(mContext, VideoPlayerActivity.class);
                     // The extra named video_id carries the whole model, not just its ID.
                     intent.putExtra("video_id", modelVideo);
-                    TradingVideoListAdapter.this.mContext.startActivity(intent);
+                    mContext.startActivity(intent);
                 }
             });
         }
@@ -61,7 +61,7 @@ public class TradingVideoListAdapter extends RecyclerView.Adapter<TradingVideoLi
     }
 
 
-    public TradingVideoListAdapter.MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             // Reached only for view types other than 0 and 1, which getItemViewType never returns.
             default:
@@ -69,12 +69,12 @@ public class TradingVideoListAdapter extends RecyclerView.Adapter<TradingVideoLi
             case 0:
                 return new ProgressViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.screen_progress, parent, false));
             case 1:
-                return new TradingVideoListAdapter.ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_trading, parent, false));
+                return new ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_trading, parent, false));
         }
 
     }
 
-    public class ItemViewHeader extends TradingVideoListAdapter.MainViewHolder {
+    public class ItemViewHeader extends MainViewHolder {
         private final int mHeight;
         private final int mWidth;
         ImageView imgThumbVideo;
@@ -109,7 +109,7 @@ public class TradingVideoListAdapter extends RecyclerView.Adapter<TradingVideoLi
         }
     }
 
-    public class ProgressViewHolder extends TradingVideoListAdapter.MainViewHolder {
+    public class ProgressViewHolder extends MainViewHolder {
         public ProgressBar progressBar;
         public ProgressViewHolder(View view) {
             super(view);

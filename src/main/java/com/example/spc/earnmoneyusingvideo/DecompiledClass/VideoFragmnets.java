@@ -50,16 +50,16 @@ public class VideoFragmnets extends Fragment {
                 // it was.
                 switch (item.getItemId()) {
                     case R.id.navigation_catgory:
-                        VideoFragmnets.this.pagerHome.setCurrentItem(1);
+                        pagerHome.setCurrentItem(1);
                         return true;
                     case R.id.navigation_download:
-                        VideoFragmnets.this.pagerHome.setCurrentItem(3);
+                        pagerHome.setCurrentItem(3);
                         return true;
                     case R.id.navigation_latest:
-                        VideoFragmnets.this.pagerHome.setCurrentItem(0);
+                        pagerHome.setCurrentItem(0);
                         return true;
                     case R.id.navigation_popular:
-                        VideoFragmnets.this.pagerHome.setCurrentItem(2);
+                        pagerHome.setCurrentItem(2);
                         return true;
                     default:
                         return false;
@@ -75,16 +75,16 @@ public class VideoFragmnets extends Fragment {
 
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    VideoFragmnets.this.navigation.setSelectedItemId(R.id.navigation_latest);
+                    navigation.setSelectedItemId(R.id.navigation_latest);
                 }
                 if (position == 1) {
-                    VideoFragmnets.this.navigation.setSelectedItemId(R.id.navigation_catgory);
+                    navigation.setSelectedItemId(R.id.navigation_catgory);
                 }
                 if (position == 2) {
-                    VideoFragmnets.this.navigation.setSelectedItemId(R.id.navigation_popular);
+                    navigation.setSelectedItemId(R.id.navigation_popular);
                 }
                 if (position == 3) {
-                    VideoFragmnets.this.navigation.setSelectedItemId(R.id.navigation_download);
+                    navigation.setSelectedItemId(R.id.navigation_download);
                 }
             }
 

@@ -45,10 +45,10 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<VideoListAdapterNe
             itemView.layoutItemClicked.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     System.out.println("layoutItemClicked..............................." + modelVideo.getVideoID());
-                    Intent intent = new Intent(VideoListAdapterNew.this.mContext, VideoPlayerActivity.class);
+                    Intent intent = new Intent(mContext, VideoPlayerActivity.class);
                     // The extra named video_id carries the whole model, not just its ID.
                     intent.putExtra("video_id", modelVideo);
-                    VideoListAdapterNew.this.mContext.startActivity(intent);
+                    mContext.startActivity(intent);
                 }
             });
         }
@@ -72,13 +72,13 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<VideoListAdapterNe
             case 0:
                 return new ProgressViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.screen_progress, parent, false));
             case 1:
-                return new VideoListAdapterNew.ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_letest, parent, false));
+                return new ItemViewHeader(LayoutInflater.from(this.mContext).inflate(R.layout.list_item_letest, parent, false));
         }
 
     }
 
     public class ItemViewHeader
-            extends VideoListAdapterNew.MainViewHolder {
+            extends MainViewHolder {
         private final int mHeight;
         private final int mWidth;
         /**
@@ -110,7 +110,7 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<VideoListAdapterNe
     }
 
     public class ProgressViewHolder
-            extends VideoListAdapterNew.MainViewHolder {
+            extends MainViewHolder {
         public ProgressBar progressBar;
 
 
