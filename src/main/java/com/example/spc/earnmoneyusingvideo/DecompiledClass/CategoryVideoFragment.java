@@ -1,5 +1,6 @@
 package com.example.spc.earnmoneyusingvideo.DecompiledClass;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -244,9 +245,8 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
     }
 
     public boolean isNetworkConnected() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. A non-null active network
-        // means one is present, not that the server can be reached.
-        return ((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo() != null;
+        // A non-null active network means one is present, not that the server can be reached.
+        return ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
     }
 
 }

@@ -244,8 +244,8 @@ public class DownloadFragment extends Fragment {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            alert.getButton(alert.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
-            alert.getButton(alert.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+            alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
 
 
         }

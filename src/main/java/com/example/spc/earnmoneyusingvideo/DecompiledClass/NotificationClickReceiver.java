@@ -20,7 +20,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         String file_name = intent.getStringExtra("file_name");
-        int id = intent.getIntExtra("id", 0);
+        int id = intent.getIntExtra(EXTRA_NOTIFICATION_ID, 0);
 
 
 

@@ -122,9 +122,9 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
             @Override
             protected int getVerticalSnapPreference() {
                 mFloatingActionButton.setVisibility(View.GONE);
-                // -1 is LinearSmoothScroller.SNAP_TO_START, so the target row lands at the top.
-                // The button is also hidden once the scroll is computed.
-                return -1;
+                // The target row lands at the top. The button is also hidden once the scroll is
+                // computed.
+                return LinearSmoothScroller.SNAP_TO_START;
             }
         };
         this.mFloatingActionButton.setOnClickListener(new View.OnClickListener() {

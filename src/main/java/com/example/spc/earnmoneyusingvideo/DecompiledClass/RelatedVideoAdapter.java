@@ -79,11 +79,11 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // the text is "1.5KB". 2,621,440 bytes gives "2.5MB". Math.round returns a long, and
             // the cast to double keeps up to two decimals after the division by 100.
             long size = modelVideo.getFileSize();
-            if (size < (KiB)) filesize = String.valueOf(size).concat("B");
+            if (size < KiB) filesize = String.valueOf(size).concat("B");
             else if (size >= KiB && size < MiB)
                 filesize = String.valueOf((double) Math.round((((double) size) / KiB) * 100) / 100).concat("KB");
             else
-                filesize = String.valueOf((double) Math.round((((double) size) / (KiB * KiB)) * 100) / 100).concat("MB");
+                filesize = String.valueOf((double) Math.round((((double) size) / MiB) * 100) / 100).concat("MB");
 
 
             itemHolder.txtVideoSize.setText(filesize+"");
