@@ -141,19 +141,16 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListenerNewGrid(gridLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
+                // Repeat the already loaded videos in shuffled order
+                Collections.shuffle(mArrayListModelVideo, new Random(System.nanoTime()));
+                // The list doubles on each load-more: 10 items become 20, then 40. The shuffle
+                // runs before the copy, so both halves share the same order.
+                mArrayListModelVideo.addAll(mArrayListModelVideo);
 
-                {
-                    // Repeat the already loaded videos in shuffled order
-                    Collections.shuffle(mArrayListModelVideo, new Random(System.nanoTime()));
-                    // The list doubles on each load-more: 10 items become 20, then 40. The shuffle
-                    // runs before the copy, so both halves share the same order.
-                    mArrayListModelVideo.addAll(mArrayListModelVideo);
-
-                    if ("Duet_Video".equals(categoryName)) {
-                        mTradingAdapter.notifyDataSetChanged();
-                    } else {
-                        mVideoListAdapterNew.notifyDataSetChanged();
-                    }
+                if ("Duet_Video".equals(categoryName)) {
+                    mTradingAdapter.notifyDataSetChanged();
+                } else {
+                    mVideoListAdapterNew.notifyDataSetChanged();
                 }
             }
 
@@ -217,8 +214,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                                 try {
 
                                     if (jsonResponse.has("data")) {
-                                        JSONArray jsonArray = new JSONArray();
-                                        jsonArray = jsonResponse.has("data") ? jsonResponse.getJSONArray("data") : jsonArray;
+                                        JSONArray jsonArray = jsonResponse.getJSONArray("data");
                                         ArrayList<ModelVideo> arrayList = Utility.parseVideos(jsonArray);
                                         // Results are appended to the existing list. onRefresh
                                         // clears the list before reloading so that entries do not

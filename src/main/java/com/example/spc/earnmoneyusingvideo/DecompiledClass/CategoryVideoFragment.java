@@ -126,10 +126,7 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
                         try {
 
                             if (jsonObject.has("data")) {
-                                JSONArray jsonArray = new JSONArray();
-                                if (jsonObject.has("data")) {
-                                    jsonArray = jsonObject.getJSONArray("data");
-                                }
+                                JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 System.out.println("JSONArray......................1......." + jsonArray);
                                 ArrayList<ModelVideo> listPage = Utility.parseCategory(jsonArray);
                                 System.out.println("listPage........................" + listPage.toString());

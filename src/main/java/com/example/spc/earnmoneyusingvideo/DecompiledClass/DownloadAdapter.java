@@ -100,9 +100,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MainVi
             itemViewHeaderHolder.imgShareWhatsappListItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    System.out.println("modelVideo1...................."+""+modelVideo.toString());
-                    System.out.println("modelVideo1...................."+""+modelVideo.getVideoID());
-                    System.out.println("modelVideo1...................."+""+modelVideo.getVideoPath());
+                    System.out.println("modelVideo1...................."+modelVideo.toString());
+                    System.out.println("modelVideo1...................."+modelVideo.getVideoID());
+                    System.out.println("modelVideo1...................."+modelVideo.getVideoPath());
                     // The file name is the text after the last '/', e.g. "a/b/clip.mp4" gives
                     // "clip.mp4". With no '/', lastIndexOf is -1, so the whole path is used.
                     String videoPath = modelVideo.getVideoPath().substring(modelVideo.getVideoPath().lastIndexOf('/') + 1);

@@ -40,7 +40,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -195,14 +194,13 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
                     @Override
                     public void onResponse(String response) {
                         try {
-                            System.out.println("stringRequest........................." + response.toString());
+                            System.out.println("stringRequest........................." + response);
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optString("success").equals("1")) {
                                 try {
 
                                     if (jsonObject.has("data")) {
-                                        JSONArray jsonArray = new JSONArray();
-                                        ArrayList<ModelVideo> videos = Utility.parseVideos(jsonObject.has("data") ? jsonObject.getJSONArray("data") : jsonArray);
+                                        ArrayList<ModelVideo> videos = Utility.parseVideos(jsonObject.getJSONArray("data"));
                                         mArrayListModelVideo.addAll(videos);
                                         Collections.shuffle(mArrayListModelVideo, new Random(System.nanoTime()));
                                         mVideoListAdapterNew.notifyDataSetChanged();

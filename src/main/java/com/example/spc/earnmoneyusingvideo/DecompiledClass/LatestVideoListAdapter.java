@@ -48,7 +48,7 @@ public class LatestVideoListAdapter extends RecyclerView.Adapter<LatestVideoList
             try {
                 // title is the file name of the video path, underscores shown as spaces
                 String name = modelVideo.getVideoPath().substring(modelVideo.getVideoPath().lastIndexOf('/') + 1).replace("_", " ");
-                itemView.tvTitle.setText(name + "");
+                itemView.tvTitle.setText(name);
                 itemView.tvTitle.setVisibility(View.VISIBLE);
                 itemView.tvTitle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             } catch (Exception e) {

@@ -39,7 +39,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,7 +73,6 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
 
         this.prefManager = new PrefManager(getActivity());
         this.db = new DatabaseHandler(getActivity());
-        this.mFloatingActionButton = view.findViewById(R.id.mFloatingActionButton);
         mFloatingActionButton = view.findViewById(R.id.mFloatingActionButton);
         imgInternetNetwork = view.findViewById(R.id.imgInternetNetwork);
         imgInternetNetwork.setOnClickListener(new View.OnClickListener() {
@@ -159,9 +157,7 @@ public class PopularVideoFragment extends Fragment implements SwipeRefreshLayout
                     if (status.equals("1")) {
                         try {
                             if (object.has("data")) {
-                                JSONArray array = new JSONArray();
-
-                                ArrayList<ModelVideo> videos = Utility.parseVideos(object.has("data") ? object.getJSONArray("data") : array);
+                                ArrayList<ModelVideo> videos = Utility.parseVideos(object.getJSONArray("data"));
 
                                 mArrayListModelVideo.addAll(videos);
                                 // The list is shuffled after appending, so every load mixes new

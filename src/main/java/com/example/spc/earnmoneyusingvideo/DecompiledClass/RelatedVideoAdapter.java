@@ -86,7 +86,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 filesize = String.valueOf((double) Math.round((((double) size) / MiB) * 100) / 100).concat("MB");
 
 
-            itemHolder.txtVideoSize.setText(filesize+"");
+            itemHolder.txtVideoSize.setText(filesize);
 
         } else if (holder instanceof LoadingViewHolder) {
         }

@@ -577,13 +577,13 @@ public class VideoPlayerActivity extends BaseActivity {
                             imgDownloadVideoDetails1.setVisibility(View.GONE);
                         }
                     } catch (Exception ex) {
-                        System.out.println("" + ex.toString());
+                        System.out.println(ex.toString());
                     }
                     try {
                         line_progress.setProgress(mProgress);
                         line_progress.setVisibility(View.VISIBLE);
                     } catch (Exception ex) {
-                        System.out.println("" + ex.toString());
+                        System.out.println(ex.toString());
                     }
                 }
 
@@ -870,8 +870,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 myVideoUri = Uri.parse(myVideoPathDecoded);
                 Log.d("myVideoPathDecoded", myVideoPathDecoded);
             }
-            System.out.println("myVideoPathDecoded...............................1..." +
-                    "" + myVideoUri);
+            System.out.println("myVideoPathDecoded...............................1..." + myVideoUri);
             video_view.setVideoURI(myVideoUri);
             video_view.setMeasureBasedOnAspectRatioEnabled(true);
             video_view.setScaleType(ScaleType.FIT_CENTER);
