@@ -178,8 +178,9 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
                 return params;
             }
         };
-        // Allows 60000 ms per attempt with one retry and a backoff of 1.0, so the retry also gets
-        // 60000 ms and the worst case is about 120 s before the error listener runs.
+        // Allows 60000 ms for the first attempt and one retry. Volley adds timeout × backoff (1.0)
+        // before the retry, so it gets 120000 ms and the worst case is about 180 s before the
+        // error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         // One request queue serves every call of this fragment, and onDestroy stops it.
         if (requestQueue == null) {
